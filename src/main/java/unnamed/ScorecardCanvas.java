@@ -1,0 +1,159 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.List;
+
+/**
+ * Draws a text grid and moves a selected cell with the game keys. Menu commands are forwarded to
+ * the MenuController.
+ */
+public class ScorecardCanvas extends Canvas implements CommandListener
+{
+	public Command okCommand;
+ 
+	public int width;
+	public int height;
+	public MenuController navigator;
+	public String labels[][];
+	public TableView grid;
+	public int selectedCol;
+	public int selectedRow;
+	public int columnCount;
+	public int rowCount;
+	/**
+	 * FIRE is ignored until this is set to true.
+	 */
+	public boolean fireEnabled = false;
+	public boolean active = false;
+	public CommandEntry[]menuItems;
+	
+	
+	
+	public ScorecardCanvas(MenuController mc)
+	{
+		navigator = mc;
+		width = this.getWidth();
+		height = this.getHeight();
+		
+		this.setCommandListener(this);
+	}
+
+	public void init (String[][]textMatrix,int cols, int rows, CommandEntry[]menuItems)
+	{
+		labels = textMatrix;
+		columnCount = cols;
+		rowCount = rows;
+		grid = new TableView();
+		grid.setContents(textMatrix, cols,rows);
+		this.menuItems = menuItems;
+		if (menuItems != null)
+		{
+			for (int i = 0; i < menuItems.length; i++)
+			{
+				// SELECT_COMMAND is left out of the soft commands added to the canvas. Every other
+				// entry becomes a command.
+				if (menuItems[i].command != List.SELECT_COMMAND)
+				{
+					this.addCommand(menuItems[i].command);
+				}
+			}
+		}
+	}
+    
+	public Canvas asCanvas()
+	{
+		return this;
+	}
+	public void commandAction(Command com, Displayable arg1) 
+    {
+		if(com == okCommand)
+		{
+		}
+		for(int i = 0; i<menuItems.length;i++)
+		{
+			if (com == menuItems[i].command)
+			{
+				// The payload decides which handleCommandEvent overload receives the entry's id.
+				if(menuItems[i].payload == null)
+				{
+					navigator.handleCommandEvent(menuItems[i].id);
+				}
+				else
+				{
+					navigator.handleCommandEvent(menuItems[i].id,menuItems[i].payload);
+				}
+			}
+		}
+    }
+	
+	public void paint(Graphics g)
+	{
+		g.setColor(255, 255, 255);
+		
+		g.fillRect(0, 0, width, height);
+		
+		g.setColor(0,0,0);
+		// The grid starts 10 pixels below the top, and that strip keeps the white fill.
+		grid.paint(g, 0, 10, width, height-10,selectedRow,selectedCol);
+		
+		
+	}
+	private int max(int a, int b)
+	{
+		return((a>b)?a:b);
+	}
+	
+	private int min(int a, int b)
+	{
+		return((a<b)?a:b);
+	}
+	
+	public void keyPressed(int keyCode)
+	{
+		switch(getGameAction(keyCode))
+		{
+		// UP and DOWN change the column index, while LEFT and RIGHT change the row index. Each
+		// index is clamped to 0 through count - 1.
+		case UP:
+			this.selectedCol = max(selectedCol - 1,0);
+			repaint();
+			break;
+		case DOWN:
+			this.selectedCol = min(selectedCol + 1,columnCount-1);
+			repaint();
+			break;
+		case LEFT:
+			this.selectedRow = max(selectedRow - 1,0);
+			repaint();
+			break;
+		case RIGHT:
+			this.selectedRow = min(selectedRow + 1,rowCount-1);
+			repaint();
+			break;
+		case FIRE:
+			if (fireEnabled)
+			{
+				fire();
+				repaint();
+			}
+			break;
+		}
+			
+	}
+	private void fire()
+	{
+		System.out.println("Fired @ cell: ["+selectedRow+"]["+selectedCol+"]");
+	}
+	public void keyRepeated(int keyCode)
+	{
+		System.out.println("keyRepeated: "+keyCode);
+	}
+	
+	
+	
+	
+}
