@@ -47,7 +47,11 @@ public class Config extends Record {
 
 	public
 		String getTypeName() {
-		return  "Config";
+		return  getClassName();
+	}
+
+	public String getName() {
+		return StartupTask.CONFIG_RECORD;
 	}
 
 	public String getClassName() {

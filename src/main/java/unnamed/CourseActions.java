@@ -197,7 +197,7 @@ public class CourseActions {
             totalPar += course.holes[i-1].par;
             data[i][0] = Integer.toString(i);
             data[i][1] = new Byte(course.holes[i-1].par).toString();
-            data[i][2] = new Byte(course.holes[i-1].hcp).toString();
+            data[i][2] = new Byte(course.holes[i-1].handicap).toString();
             if (yelCol > 0)   data[i][yelCol] = new Integer(course.holes[i-1].yellowLength).toString();
             if (redCol > 0)   data[i][redCol] = new Integer(course.holes[i-1].redLength).toString();
             if (whiCol > 0)   data[i][whiCol] = new Integer(course.holes[i-1].whiteLength).toString();

@@ -69,15 +69,14 @@ public class HoleBriefForm implements CommandListener, ItemStateListener
                 sb.append("*").append(s.penalties);
          
             String length = "";
-            // Tee index 0..3 picks white, blue, yellow or red length; any other index leaves the
-            // length empty.
-            if (round.teeIndexes[i] == 0)
+            // The tee index is a Course.COLOURS index; any other index leaves the length empty.
+            if (round.teeIndexes[i] == Course.WHITE)
                 length = new Integer(round.course.holes[holeIndex].whiteLength).toString();
-            if (round.teeIndexes[i] == 1)
+            if (round.teeIndexes[i] == Course.BLUE)
                 length = new Integer(round.course.holes[holeIndex].blueLength).toString();            
-            if (round.teeIndexes[i] == 2)
+            if (round.teeIndexes[i] == Course.YELLOW)
                 length = new Integer(round.course.holes[holeIndex].yellowLength).toString();            
-            if (round.teeIndexes[i] == 3)
+            if (round.teeIndexes[i] == Course.RED)
                 length = new Integer(round.course.holes[holeIndex].redLength).toString();            
             
             int strokes = 0;

@@ -38,7 +38,7 @@ public class KeyValueStore
 	public void putObject(String key, Record r)
 	{
 		if (r != null)
-			put(key, r.serialize());
+			put(key, r.encode());
 		else
 			put(key, (String)null);
 	}

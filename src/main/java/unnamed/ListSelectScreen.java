@@ -7,7 +7,7 @@ import javax.microedition.lcdui.List;
 
 /**
  * List screen fed by a MenuRegistry; what a command sends depends on the list mode and on whether
- * the chosen row has an image entry.
+ * the chosen row has its own target id.
  */
 public class ListSelectScreen implements CommandListener
 {
@@ -31,17 +31,17 @@ public class ListSelectScreen implements CommandListener
 
         ImageEntry[] imgs = cmdrs.getImages();
 
-        // At most one SELECT_COMMAND is registered, and only if some entry has an image. It goes
+        // At most one SELECT_COMMAND is registered, and only if some entry has a target id. It goes
         // into the registry, so the later getCommands call includes it.
         if (imgs != null)
         {
             boolean selectAdded = false;
             for (int i = 0; i < imgs.length; i++)
             {
-                // Only the label is shown; the image field only decides how a selection is routed.
+                // Only the label is shown; the target id decides how a selection is routed.
                 list.append(imgs[i].label, null);
                 if (!selectAdded)
-                    if (imgs[i].image != null)
+                    if (imgs[i].targetId != null)
                     {
                         cmdrs.addCommand(List.SELECT_COMMAND,0);
                         selectAdded = true;
@@ -102,9 +102,9 @@ public class ListSelectScreen implements CommandListener
                     {
                         System.out.println("SelectList.commandAction: SELECT_COMMAND");
                         ImageEntry ie = source.getImage(something);
-                        // An entry with an image carries its own payload and target. Otherwise the
-                        // row text goes to the command's target.
-                        if (ie.image!=null)
+                        // An entry with a target id carries its own payload and target. Otherwise
+                        // the row text goes to the command's target.
+                        if (ie.targetId!=null)
                         {               
                             evt = ie.payload;
                             nextId = ie.targetId;

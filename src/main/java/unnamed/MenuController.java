@@ -262,17 +262,17 @@ public class MenuController {
             // cmdBack.
             f.show("Exit", "Exit WeGolf?", null, null, cmdExitApp, cmdBack);
             display.setCurrent(f.getForm());
-        } else if (id == CourseActions.selectCourseId) {
+        } else if (id == CourseActions.listItemType) {
             courseMenu.showSelectCourse(event);
         } else if (id == CourseActions.backId) {
             courseMenu.showCourseActions(event);
         } else if (id == CourseActions.newId) {
             courseMenu.addCourse(event);
-        } else if (id == CourseActions.holeItemId) {
+        } else if (id == CourseActions.netGetId) {
             courseMenu.showFetchCourses(event);
         } else if (id == CourseActions.openId) {
             courseMenu.showCourseEditMenu(event);
-        } else if (id == CourseActions.listItemType) {
+        } else if (id == CourseActions.scorecardId) {
             courseMenu.showHoleTable(event);
         } else if (id == CourseActions.detailsId) {
             courseMenu.showCourseDetails(event);
@@ -280,8 +280,8 @@ public class MenuController {
             courseMenu.showTeeChooser(event);
         } else if (id == CourseActions.ratingId) {
             courseMenu.showCourseRating(event);
-        } else if (id == CourseActions.scorecardId) {
-            courseMenu.showScorecard(event);
+        } else if (id == CourseActions.holeItemId) {
+            courseMenu.openScorecard(event);
         } else if (id == CourseActions.holeId) {
             courseMenu.showHoleMenu(event);
         } else if (id == CourseActions.deleteId) {
@@ -307,13 +307,13 @@ public class MenuController {
         } else if (id == PlayerMenu.NEW) {
             playerMenu.addPlayer(event);
         } else if (id == PlayerMenu.OPTIONS) {
-            playerMenu.deletePlayer(event);
+            playerMenu.onPlayerAdded(event);
         } else if (id == PlayerMenu.OPEN) {
             playerMenu.editPlayer(event);
         } else if (id == PlayerMenu.DELETE) {
             playerMenu.confirmDelete(event);
         } else if (id == PlayerMenu.DELETE_CONFIRM) {
-            playerMenu.onPlayerAdded(event);
+            playerMenu.deletePlayer(event);
         } else if (id == PlayerMenu.PUBLISH) {
             playerMenu.publishPlayer(event);
         } else if (id == PlayerMenu.UPLOAD) {

@@ -14,37 +14,22 @@ public class MenuRegistry {
 	private Vector commandEntries = new Vector();
 	
 	public void addCommand(Command cmd, int cmdPriority) {
-		// Each entry is an anonymous object holding the command, its priority and a handler that
-		// is always null.
-		commandEntries.addElement(new Object() {
-			public Command command	= cmd;
-			public int priority 	= cmdPriority;
-			public ActionEvent handler = null;
-		});
+		// The second argument is the id the command is sent to; the entry has no payload.
+		commandEntries.addElement(new CommandEntry(cmd, cmdPriority, null));
 	}
 	
 	/**
-	 * The handler argument is currently not stored.
 	 * @param cmd
-	 * @param cmdPriority
-	 * @param cmdHandler
+	 * @param cmdPriority the id the command is sent to
+	 * @param cmdHandler the payload sent with it
 	 */
 	public void addCommand(Command cmd, int cmdPriority, ActionEvent cmdHandler) {
-		commandEntries.addElement(new Object() {
-			public Command command		= cmd;
-			public int priority 		= cmdPriority;
-			public ActionEvent handler	= null;
-		});
+		commandEntries.addElement(new CommandEntry(cmd, cmdPriority, cmdHandler));
 	}
 
 	public void addImage(Image img, String imageLabel, Integer commandId, ActionEvent imageHandler) {
 		// Keeps the label, image, handler and command id together as one entry.
-		imageEntries.addElement(new Object() {
-			public String label			= imageLabel;
-			public Image image 			= img;
-			public ActionEvent handler	= imageHandler;
-			public Integer id			= commandId;
-		});
+		imageEntries.addElement(new ImageEntry(imageLabel, img, commandId, imageHandler));
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class PlayerForm implements CommandListener {
 	public void commandAction(Command cmd, Displayable disp) {
        if (cmd == backCommand) {
     	   System.out.println("Back Command was pressed");
-		   navigator.handleCommandEvent(PlayerActions.backId, null);	   
+		   navigator.handleCommandEvent(PlayerMenu.BACK, null);	   
        }
        if (cmd == saveCommand) {
     	   System.out.println("Save Command was pressed");
@@ -88,7 +88,7 @@ public class PlayerForm implements CommandListener {
                // Is null when the form started empty, which sets a new player apart from an edited
                // one.
                bundle.put("Player.oldId", oldId);
-    	       navigator.handleCommandEvent(PlayerActions.saveId, bundle);	   
+    	       navigator.handleCommandEvent(PlayerMenu.OPTIONS, bundle);	   
     	   } else {
     		   showError();
     	   }

@@ -60,7 +60,7 @@ public class RoundExtraHandler {
 	 * nothing. The event type each method casts to must match what the sending menu entry
 	 * attached.
 	 */
-	public void handleCommand(int command, Event e2) {
+	public void handleCommand(int command, ActionEvent e2) {
 		switch (command) {
 		case CMD_ROUND_MENU:
 			self.showRoundActions(null);
@@ -135,7 +135,7 @@ public class RoundExtraHandler {
 	 * Asks store.hasRounds() first; when it returns false the round list is treated as full and no
 	 * course menu is shown.
 	 */
-	public void startNewRound(Event e2) {
+	public void startNewRound(ActionEvent e2) {
 		if (game.store.hasRounds()) {
 			String[] courseNames = new SortedStringList(game.store
 					.courseNames()).toArray();
@@ -171,7 +171,7 @@ public class RoundExtraHandler {
 		}
 	}
 
-	public void showRoundActions(Event e2) {
+	public void showRoundActions(ActionEvent e2) {
 		MenuRegistry mReg = new MenuRegistry();
 
 		mReg.addImage(null, "New", new Integer(CMD_NEW_ROUND), null);
@@ -199,7 +199,7 @@ public class RoundExtraHandler {
 	 * Expects a Parameter whose number is the follow-up command. Each row carries a Bundle with
 	 * the round name under "Round.courseName".
 	 */
-	public void showRoundSelect(Event e2) {
+	public void showRoundSelect(ActionEvent e2) {
 		Parameter par = (Parameter) e2;
 
 		String[] rNames = game.store.roundNames();
@@ -223,7 +223,7 @@ public class RoundExtraHandler {
 	 * Starts a fresh currentRound for the chosen course and stamps the start time before any
 	 * players are picked.
 	 */
-	public void showPlayerSelect(Event e2) {
+	public void showPlayerSelect(ActionEvent e2) {
 		String courseName = ((Parameter) e2).text;
 		currentRound = new Round();
 		currentRound.course = (Course) game.store.findRecord(
@@ -254,7 +254,7 @@ public class RoundExtraHandler {
 	 * Accepts 1 to 4 players. Out of range shows a message and returns with currentRound left
 	 * unchanged, so the player list can be adjusted and Next pressed again.
 	 */
-	public void startRound(Event e2) {
+	public void startRound(ActionEvent e2) {
 		String[] pNames = ((Parameter) e2).strings;
 		// Select and init players
 		int playerCount = pNames.length;
@@ -269,9 +269,9 @@ public class RoundExtraHandler {
 					"No players in round, please select at least one.");
 			return;
 		}
-		// teeChoices and players are sized to the selected count before the score and stroke
+		// teeIndexes and players are sized to the selected count before the score and stroke
 		// arrays are set up.
-		currentRound.teeChoices = new int[pNames.length];
+		currentRound.teeIndexes = new int[pNames.length];
 
 		currentRound.players = new Player[pNames.length];
 		for (int i = 0; i < pNames.length; i++) {
@@ -290,7 +290,7 @@ public class RoundExtraHandler {
 		game.display.setCurrent(form.getForm());
 	}
 
-	public void showScoreEntry(Event e2) {
+	public void showScoreEntry(ActionEvent e2) {
 		Bundle b = (Bundle) e2;
 		PlayerStrokesForm form = new PlayerStrokesForm(
 				game, currentRound);
@@ -302,7 +302,7 @@ public class RoundExtraHandler {
 	 * Needs a Byte under "Round.holeInPlay"; a Round in the bundle replaces currentRound before
 	 * the hole form is built.
 	 */
-	public void updateHole(Event e2) {
+	public void updateHole(ActionEvent e2) {
 		Bundle b = (Bundle) e2;
 		byte hole = ((Byte) b.get("Round.holeInPlay")).byteValue();
 
@@ -326,14 +326,14 @@ public class RoundExtraHandler {
 	 * Stores currentRound, then reopens it through the controller with the round already in the
 	 * bundle, so editRound skips the lookup by name.
 	 */
-	public void saveRound(Event e2) {
+	public void saveRound(ActionEvent e2) {
 		Bundle b = new Bundle();
 		b.put("Round", currentRound);
 		game.store.addRecord(currentRound);
 		game.handleCommandEvent(CMD_OPEN_ROUND, b);
 	}
 
-	public void showDetailsMenu(Event e2) {
+	public void showDetailsMenu(ActionEvent e2) {
 		Bundle b = (Bundle) e2;
 		Round round = (Round) b.get("Round");
 		MenuRegistry mReg = new MenuRegistry();
@@ -362,7 +362,7 @@ public class RoundExtraHandler {
 		game.display.setCurrent(menu.getList());
 	}
 
-	public void showHoleSelect(Event e2) {
+	public void showHoleSelect(ActionEvent e2) {
 		currentRound = (Round) ((Bundle) e2).get("Round");
 		MenuRegistry mReg = new MenuRegistry();
 		// Hole indexes are 0-based in the bundle and shown 1-based, e.g. index 0 is listed as
@@ -387,7 +387,7 @@ public class RoundExtraHandler {
 	 * One header row plus one row per player, with columns for name, gross strokes and Stableford
 	 * over all holes.
 	 */
-	public void showScoreTable(Event e2) {
+	public void showScoreTable(ActionEvent e2) {
 		// Set up
 		int headRows = 1;
 		int headColumns = 3;
@@ -438,7 +438,7 @@ public class RoundExtraHandler {
 	 * Rows are header, total, one per hole, plus one split row per nine holes. Example: 18 holes
 	 * gives 1 + 18 + 1 + 2 = 22 rows.
 	 */
-	public void showStrokesSummary(Event e2) {
+	public void showStrokesSummary(ActionEvent e2) {
 		System.out.println("menuAction: ROUND_SUMMARY_STROKES");
 		Round r = (Round) ((Bundle) e2).get("Round");
 
@@ -542,7 +542,7 @@ public class RoundExtraHandler {
 	 * Same row layout as the strokes summary, with six columns for one player. Totals read from
 	 * currentRound, not the round in the bundle.
 	 */
-	public void showPlayerDetails(Event e2) {
+	public void showPlayerDetails(ActionEvent e2) {
 		System.out.println("menuAction: ROUND_DETAILS_PLAYER");
 		Bundle b = (Bundle) e2;
 		Player p = (Player) b.get("Player");
@@ -655,7 +655,7 @@ public class RoundExtraHandler {
 	 * Same layout as showStrokesSummary but shows Stableford points per hole and in totals, while
 	 * the par column still shows par strokes.
 	 */
-	public void showStablefordSummary(Event e2) {
+	public void showStablefordSummary(ActionEvent e2) {
 		System.out.println("menuAction: ROUND_SUMMARY_STABLEFORD");
 		Round r = (Round) ((Bundle) e2).get("Round");
 
@@ -756,7 +756,7 @@ public class RoundExtraHandler {
 	 * Takes the Round from the bundle if present, otherwise loads it by name into currentRound and
 	 * adds it to the bundle for the entries below.
 	 */
-	public void editRound(Event e2) {
+	public void editRound(ActionEvent e2) {
 		System.out.println("ROUND_EDIT");
 		Bundle b = (Bundle) e2;
 
@@ -818,7 +818,7 @@ public class RoundExtraHandler {
 		game.display.setCurrent(menu.getList());
 	}
 
-	public void confirmDeleteRound(Event e2) {
+	public void confirmDeleteRound(ActionEvent e2) {
 		String findRound = (String) ((Bundle) e2).get("Round.courseName");
 		if (!findRound.equals("No rounds")) {
 			ConfirmForm form = new ConfirmForm(game);
@@ -834,14 +834,14 @@ public class RoundExtraHandler {
 	 * Passes the round name and type to store.saveRecord, then goes back through CMD_BACK, which
 	 * here equals the round actions menu id.
 	 */
-	public void deleteRound(Event e2) {
+	public void deleteRound(ActionEvent e2) {
 		System.out.println("ROUND_DELETE");
 		String findRound = (String) ((Bundle) e2).get("Round.courseName");
 		game.store.saveRecord(findRound, "Round");
 		game.handleMenuId(CMD_BACK);
 	}
 
-	public void publishRound(Event e2) {
+	public void publishRound(ActionEvent e2) {
 		System.out.println("ROUND_PUBLISH");
 		Bundle b = (Bundle) e2;
 		String[] findRound = new String[1];
@@ -865,7 +865,7 @@ public class RoundExtraHandler {
 	 * Shows the hole and stores the round like updateHole, then uploads the round on a background
 	 * thread with no wait screen, so the form stays usable.
 	 */
-	public void publishNextHole(Event e2) {
+	public void publishNextHole(ActionEvent e2) {
 		Bundle b = (Bundle) e2;
 		byte holeInPlay = ((Byte) b.get("Round.holeInPlay"))
 				.byteValue();

@@ -77,14 +77,14 @@ public class ScorecardCanvas extends Canvas implements CommandListener
 		{
 			if (com == menuItems[i].command)
 			{
-				// The payload decides which handleCommandEvent overload receives the entry's id.
+				// The payload decides whether the entry's id goes to handleMenuId or handleCommandEvent.
 				if(menuItems[i].payload == null)
 				{
-					navigator.handleCommandEvent(menuItems[i].id);
+					navigator.handleMenuId(menuItems[i].targetId);
 				}
 				else
 				{
-					navigator.handleCommandEvent(menuItems[i].id,menuItems[i].payload);
+					navigator.handleCommandEvent(menuItems[i].targetId,menuItems[i].payload);
 				}
 			}
 		}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Base type of the payloads that screens hand to the controller with a command id.
+ */
+public class ActionEvent
+{
+}
