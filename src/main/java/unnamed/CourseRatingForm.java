@@ -60,11 +60,12 @@ public class CourseRatingForm implements CommandListener
         form.addCommand(cancelCommand);
         form.setCommandListener(this);
 
-        // Stored ratings use '.', and they are shown in the '*' form that the field accepts.
-        slopeMen.setString(c.markerSubCodes[idx]);
-        crMen.setString(RatingFormat.toStarFormat(c.markerCodes[idx]));
-        slopeWomen.setString(c.wallSubCodes[idx]);
-        crWomen.setString(RatingFormat.toStarFormat(c.wallCodes[idx]));        
+        // Stored ratings use '.', and they are shown in the '*' form that the field accepts. A
+        // tee not rated yet shows empty fields.
+        slopeMen.setString(c.orEmpty(c.markerSubCodes[idx]));
+        crMen.setString(c.orEmpty(RatingFormat.toStarFormat(c.markerCodes[idx])));
+        slopeWomen.setString(c.orEmpty(c.wallSubCodes[idx]));
+        crWomen.setString(c.orEmpty(RatingFormat.toStarFormat(c.wallCodes[idx])));        
     }
     
     public Form getForm()

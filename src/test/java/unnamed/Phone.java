@@ -53,6 +53,23 @@ public class Phone {
 		return phone;
 	}
 
+	/**
+	 * A course of par 4 holes, hole i+1 with handicap index i+1 and 300 + i metres from yellow;
+	 * yellow rated 130 / 72.0 for men and 125 / 74.0 for women.
+	 */
+	public static Course course(String name, int holes) {
+		Course course = new Course(name, "", "", 'm', (byte) holes);
+		for (int i = 0; i < holes; i++) {
+			course.holes[i].handicap = (byte) (i + 1);
+			course.holes[i].yellowLength = 300 + i;
+		}
+		course.markerSubCodes[Course.YELLOW] = "130";
+		course.markerCodes[Course.YELLOW] = "72.0";
+		course.wallSubCodes[Course.YELLOW] = "125";
+		course.wallCodes[Course.YELLOW] = "74.0";
+		return course;
+	}
+
 	public Displayable screen() {
 		return display.getCurrent();
 	}
