@@ -74,9 +74,8 @@ public class PlayersTest {
 	@Test
 	public void deletedPlayerIsGoneAfterConfirming() {
 		Phone phone = playerActions();
-		newPlayer(phone, "Ann", "Smith", "12");
-		newPlayer(phone, "Bob", "Brown", "20");
-		phone.waitFor("Player actions");
+		phone.midlet.game.addRecord(new Player("Ann", "Smith", 'm', 120));
+		phone.midlet.game.addRecord(new Player("Bob", "Brown", 'm', 200));
 		phone.select("Delete");
 		phone.waitFor("Select player");
 		phone.select("Ann Smith");
