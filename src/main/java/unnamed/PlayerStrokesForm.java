@@ -103,13 +103,13 @@ public class PlayerStrokesForm implements CommandListener,
         {
             System.out.println("Back Command was pressed");
             // With backToMenu set, Back leaves without saving and goes to event 100. Otherwise it
-            // saves and sends the round to event 110.
+            // saves and sends the round to event 108, which stores it and reopens its menu.
             if (!backToMenu)
             {
                 saveSelections();
                 Bundle b = new Bundle();
                 b.put( "Round", round);
-                navigator.handleCommandEvent(110, b);
+                navigator.handleCommandEvent(108, b);
             } else
                 navigator.handleCommandEvent(100, null);
         }

@@ -176,12 +176,12 @@ public class RoundsTest {
 		strokes(phone, 0).setString("36");
 		phone.press("Back");
 		phone.waitFor(round.getName());
+		assertEquals(36, ((Round) phone.midlet.game.findRecord(round.getName(), "Round")).receivedStrokes[0]);
 		phone.select("Go to hole");
 		phone.waitFor("Select hole");
 		phone.select("Hole 2");
 		phone.waitFor("Hole 2 par 4 hcp 2");
 		assertEquals("[2] 301m Ann S", label(phone, "Ann S"));
-		assertEquals(36, ((Round) phone.midlet.game.findRecord(round.getName(), "Round")).receivedStrokes[0]);
 	}
 
 	@Test
