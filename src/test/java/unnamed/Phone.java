@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -172,13 +171,12 @@ public class Phone {
 		for (int i = 0; i < choice.size(); i++)
 			if (choice.getString(i).equals(option))
 				choice.setSelectedIndex(i, true);
-		Form form = (Form) screen();
 		try {
 			Method notify = Item.class.getDeclaredMethod("notifyStateChanged");
 			notify.setAccessible(true);
 			notify.invoke(choice);
 		} catch (Exception e) {
-			throw new RuntimeException(form.getTitle(), e);
+			throw new RuntimeException(e);
 		}
 	}
 
