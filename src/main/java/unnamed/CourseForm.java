@@ -136,7 +136,7 @@ public class CourseForm implements CommandListener {
             	    // The selected entry's text is the hole count itself, so parsing it yields a
             	    // value from 1 to 18.
             	    course = new Course(nameField.getString(), addressField.getString(), phoneField.getString(),
-            		    'm', Byte.parseByte(holesGroup.getString(holesGroup.getSelectedIndex())));
+            		    (unitGroup.getSelectedIndex() == 0) ? 'm' : 'y', Byte.parseByte(holesGroup.getString(holesGroup.getSelectedIndex())));
             	} else {
                 	// Keeps the private marker that showCourse stripped from the name.
                 	if (course.name.endsWith(" (private)")) {

@@ -79,10 +79,7 @@ public class HoleBriefForm implements CommandListener, ItemStateListener
             if (round.teeIndexes[i] == Course.RED)
                 length = new Integer(round.course.holes[holeIndex].redLength).toString();            
             
-            int strokes = 0;
-            // The bracketed value is 0 on the first hole and round.strokesOnHole otherwise.
-            if (holeIndex > 0)
-                strokes = round.strokesOnHole(round.players[i], holeIndex);
+            int strokes = round.strokesOnHole(round.players[i], holeIndex);
             fields[i] = new TextField("["+strokes+"] "+length+round.course.teeCode+" "+round.players[i].getDisplayName(),sb.toString(),10,TextField.PHONENUMBER);           
             form.append(fields[i]);
         }

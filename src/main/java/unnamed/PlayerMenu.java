@@ -230,8 +230,8 @@ public class PlayerMenu {
 		System.out.println("PLAYER_DOWNLOAD ");
 		NetTask task = app.store.buildGetRequests(itemNames, "Player");
 		WaitCanvas wait = new WaitCanvas(app);
-		// DOWNLOAD_REQUEST is passed for both completion and cancel.
-		wait.start2(task, "Download", DOWNLOAD_REQUEST, DOWNLOAD_REQUEST);
+		// Completion raises DOWNLOAD_REQUEST and cancelling raises BACK.
+		wait.start2(task, "Download", DOWNLOAD_REQUEST, BACK);
 		app.display.setCurrent(wait.getDisplayable());
 	}
 

@@ -29,6 +29,7 @@ public class CoursesTest {
 		phone.press("Next");
 		assertEquals("Name must be filled in", phone.alert("Missing input"));
 		phone.type("Name", "Links");
+		phone.choose(phone.item("Unit of measure"), "Yards");
 		phone.choose(phone.item("Holes"), "2");
 		phone.press("Next");
 
@@ -77,6 +78,7 @@ public class CoursesTest {
 		phone.waitFor("Links (private)");
 
 		Course course = (Course) phone.midlet.game.findRecord("Links (private)", "Course");
+		assertEquals('y', course.teeCode);
 		assertEquals("72.4", course.markerCodes[Course.YELLOW]);
 		assertEquals("128", course.wallSubCodes[Course.RED]);
 		assertEquals("74", course.wallCodes[Course.RED]);

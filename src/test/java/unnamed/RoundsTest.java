@@ -89,15 +89,15 @@ public class RoundsTest {
 		phone.press("Next");
 
 		phone.waitFor("Hole 1 par 4 hcp 1");
-		assertEquals("[0] 300m Bob B", label(phone, "Bob B"));
-		phone.type("[0] 0m Ann S", "2*3");
+		assertEquals("[2] 300m Bob B", label(phone, "Bob B"));
+		phone.type("[1] 0m Ann S", "2*3");
 		phone.press("Next");
 		assertTrue(phone.alert("Invalid input").startsWith("Noted score must be higher"));
-		phone.type("[0] 0m Ann S", "#");
+		phone.type("[1] 0m Ann S", "#");
 		phone.press("Next");
 		assertEquals("Valid examples: 6 and 6*2 and 6*2*0.", phone.alert("Invalid input"));
-		phone.type("[0] 0m Ann S", "5*2");
-		phone.type("[0] 300m Bob B", "4");
+		phone.type("[1] 0m Ann S", "5*2");
+		phone.type("[2] 300m Bob B", "4");
 		phone.press("Next");
 
 		phone.waitFor("Hole 2 par 4 hcp 2");
@@ -107,7 +107,7 @@ public class RoundsTest {
 		phone.alert("Score input help");
 		phone.press("Back");
 		phone.waitFor("Hole 1 par 4 hcp 1");
-		assertEquals("5*2", ((TextField) phone.item("[0] 0m Ann S")).getString());
+		assertEquals("5*2", ((TextField) phone.item("[1] 0m Ann S")).getString());
 		phone.press("Next");
 		phone.waitFor("Hole 2 par 4 hcp 2");
 		phone.type("[1] 0m Ann S", "4");

@@ -137,6 +137,22 @@ public class SyncTest {
 	}
 
 	@Test
+	public void downloadWithoutThePortalGoesBack() throws IOException {
+		File file = kept("4790000000", "Player", "Ann Smith");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new Player("Ann", "Smith", 'm', 123).encode().getBytes(StandardCharsets.UTF_8));
+		Phone phone = menu("Players", "Player actions");
+		phone.select("Get from Net");
+		phone.waitFor("Download players");
+		phone.tick(new String[] { "Ann Smith" });
+		portal.stop();
+		phone.press("Download");
+		phone.waitFor(WaitCanvas.class);
+		phone.waitFor("Player actions");
+		assertNull(phone.midlet.game.findRecord("Ann Smith", "Player"));
+	}
+
+	@Test
 	public void fetchWithoutThePortalGoesBack() {
 		portal.stop();
 		Phone phone = menu("Players", "Player actions");
