@@ -147,6 +147,11 @@ public class CourseForm implements CommandListener {
                 	course.region = addressField.getString();
                 	course.club = phoneField.getString();
                 	course.teeCode = (unitGroup.getSelectedIndex() == 0) ? 'm' : 'y'; 
+                	// A changed hole count keeps the holes both counts share; added holes start as new.
+                	course.holeCount = Byte.parseByte(holesGroup.getString(holesGroup.getSelectedIndex()));
+                	Hole[] holes = new Course(null, null, null, course.teeCode, course.holeCount).holes;
+                	System.arraycopy(course.holes, 0, holes, 0, Math.min(course.holes.length, holes.length));
+                	course.holes = holes;
             	}
             	Bundle bundle = new Bundle();
             	bundle.put("Course", course);

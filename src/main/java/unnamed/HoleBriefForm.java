@@ -244,11 +244,17 @@ public class HoleBriefForm implements CommandListener, ItemStateListener
                 if (pe.equals(""))
                     pe = "0";
                 
-                // Any other character, such as a letter, throws NumberFormatException here; it is
-                // not reported as an error.
-                int strokes = Integer.parseInt(st);
-                int putts = Integer.parseInt(pu);
-                int penalties = Integer.parseInt(pe);
+                // Any other character, or a number too long for an int, is reported like a bad
+                // format.
+                int strokes, putts, penalties;
+                try {
+                    strokes = Integer.parseInt(st);
+                    putts = Integer.parseInt(pu);
+                    penalties = Integer.parseInt(pe);
+                } catch (NumberFormatException e) {
+                    error = "Valid examples: 6 and 6*2 and 6*2*0.";
+                    continue;
+                }
                 
                 // A score is accepted when it is empty (all zero) or when strokes are more than
                 // putts plus penalties, with strokes at most 99. Putts or penalties above 127

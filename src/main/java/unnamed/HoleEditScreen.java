@@ -135,10 +135,14 @@ public class HoleEditScreen implements CommandListener
 		this.whiteField.setString(((course.holes[hole].whiteLength > 0)?new Integer(course.holes[hole].whiteLength).toString():""));
 		this.blueField.setString(((course.holes[hole].blueLength > 0)?new Integer(course.holes[hole].blueLength).toString():""));
 		
-		// Next is removed on the last hole. Nothing in this class adds it back.
+		// Next is removed on the last hole and put back on any other.
 		if(this.holeIndex == (byte)(course.holeCount - 1))
 		{
 			this.form.removeCommand(nextCommand);
+		}
+		else
+		{
+			this.form.addCommand(nextCommand);
 		}
 	}
 	public void saveHole()

@@ -92,8 +92,8 @@ public class PlayerStrokesForm implements CommandListener,
         for (int i = 0; i<round.players.length; i++)
         {
              round.teeIndexes[i] = teeChoices[i].getSelectedIndex();
-             // Throws NumberFormatException if a strokes field is left empty.
-             round.receivedStrokes[i] = Integer.parseInt( scoreFields[i].getString() );
+             // A strokes field left empty counts as 0.
+             round.receivedStrokes[i] = Integer.parseInt( scoreFields[i].getString().equals("") ? "0" : scoreFields[i].getString() );
         }
     }
     

@@ -54,12 +54,13 @@ public class StartupTask extends BackgroundTask {
         store.save(rec);
     }
     
-    public Record findRecord(String kind, String name) {
-        return store.load(kind, "no.syneria.wireless.wemidlet." + name);
+    public Record findRecord(String name, String type) {
+        return store.load(name, "no.syneria.wireless.wemidlet." + type);
     }
     
-    public void saveRecord(String kind, String name) {
-        store.delete(kind, "no.syneria.wireless.wemidlet." + name);
+    // Despite its name this deletes the record; every caller uses it to delete.
+    public void saveRecord(String name, String type) {
+        store.delete(name, "no.syneria.wireless.wemidlet." + type);
     }
     
     public String[] courseNames() {

@@ -82,7 +82,7 @@ public class TableView {
 		
 		if(tableWidth <= width && (defaultFromX != 0 || defaultToX != columnCount)) {
 			// Fills any room left by adding columns to the left of fromColumn.
-			for(int i=fromColumn-1; i>0; i--) {
+			for(int i=fromColumn-1; i>=0; i--) {
 				int cellWidth = f.stringWidth(longestCells[i]) + 2 * cellPadding;
 				columnWidths[i] = cellWidth;
 				tableWidth += cellWidth;
@@ -103,7 +103,9 @@ public class TableView {
 		//Compute row height and the range of visible rows
 		rowHeight = f.getHeight() + lineGap;
 		tableHeight = rowCount * rowHeight;  
-		int defaultFromY = fromRow;
+		// The header takes the first row slot, so with a highlight the rows start one above fromRow
+		// to keep that row in view.
+		int defaultFromY = highlightCell ? max(0, fromRow - 1) : fromRow;
 		int defaultToY = rowCount - 1;
 		if(tableHeight > height) {
 			if(height / rowHeight < rowCount) {

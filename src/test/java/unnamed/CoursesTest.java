@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -115,6 +118,47 @@ public class CoursesTest {
 		phone.waitFor("Links (private)");
 		phone.press("Back");
 		phone.waitFor("Course actions");
+	}
+
+	private static Phone openedCourse(int holes) {
+		Phone phone = courseActions();
+		phone.midlet.game.addRecord(Phone.course("Links (private)", holes));
+		phone.select("Open");
+		phone.waitFor("Select course");
+		phone.select("Links (private)");
+		phone.waitFor("Links (private)");
+		return phone;
+	}
+
+	@Test
+	public void detailsChangeTheHoleCount() {
+		Phone phone = openedCourse(3);
+		phone.select("Details");
+		phone.waitFor("Course");
+		phone.choose(phone.item("Holes"), "4");
+		phone.press("Next");
+		phone.waitFor("Yellow - USGA rating");
+		phone.press("Save");
+		phone.waitFor("Links (private)");
+		phone.select("Scorecard");
+		String[][] table = phone.table();
+		assertEquals(6, table.length);
+		assertArrayEquals(new String[] { "3", "4", "3", "302" }, table[3]);
+		assertArrayEquals(new String[] { "4", "4", "0", "0" }, table[4]);
+	}
+
+	@Test
+	public void scorecardScrolledRightKeepsTheColumnsThatFit() {
+		Phone phone = openedCourse(3);
+		phone.select("Scorecard");
+		phone.table();
+		ScorecardCanvas canvas = (ScorecardCanvas) phone.screen();
+		Graphics g = Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics();
+		canvas.paint(g);
+		int whole = canvas.grid.tableWidth;
+		canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
+		canvas.paint(g);
+		assertEquals(whole, canvas.grid.tableWidth);
 	}
 
 	@Test

@@ -174,9 +174,11 @@ public class RoundsTest {
 		phone.select("Received strokes");
 		phone.waitFor("Player strokes");
 		strokes(phone, 0).setString("36");
+		strokes(phone, 1).setString("");
 		phone.press("Back");
 		phone.waitFor(round.getName());
 		assertEquals(36, ((Round) phone.midlet.game.findRecord(round.getName(), "Round")).receivedStrokes[0]);
+		assertEquals(0, ((Round) phone.midlet.game.findRecord(round.getName(), "Round")).receivedStrokes[1]);
 		phone.select("Go to hole");
 		phone.waitFor("Select hole");
 		phone.select("Hole 2");
