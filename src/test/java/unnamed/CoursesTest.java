@@ -151,8 +151,7 @@ public class CoursesTest {
 	public void scorecardScrolledRightKeepsTheColumnsThatFit() {
 		Phone phone = openedCourse(3);
 		phone.select("Scorecard");
-		phone.table();
-		ScorecardCanvas canvas = (ScorecardCanvas) phone.screen();
+		ScorecardCanvas canvas = (ScorecardCanvas) phone.waitFor(ScorecardCanvas.class);
 		Graphics g = Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics();
 		canvas.paint(g);
 		int whole = canvas.grid.tableWidth;
