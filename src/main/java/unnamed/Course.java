@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * A course record: header fields, per-colour marker and wall codes, and one Hole per hole. It is
- * stored as a flat "key;value;" text that decodeFromString reads back.
+ * A course record: header fields, each tee's slopes and course ratings for men and women, and one
+ * Hole per hole. It is stored as a flat "key;value;" text that decodeFromString reads back.
  */
 public class Course extends Record
 {
@@ -17,10 +17,10 @@ public class Course extends Record
 	public char teeCode;
 	public Hole [] holes;
 	
-	//Reference colours used for markers and walls
+	//Reference colours of the tees
 	public static final String[]COLOURS = {"Yellow","Red","White","Blue"};
 	/**
-	 * These indices match the positions in COLOURS and select the slot in the four marker and wall
+	 * These indices match the positions in COLOURS and select the slot in the four slope and rating
 	 * arrays.
 	 */
 	public static final int YELLOW = 0;
@@ -28,11 +28,11 @@ public class Course extends Record
 	public static final int WHITE = 2;
 	public static final int BLUE = 3;
 	
-	//Marker and wall data
-	public String[]markerSubCodes = new String[COLOURS.length];
-	public String[]markerCodes = new String[COLOURS.length];
-	public String[]wallSubCodes = new String[COLOURS.length];
-	public String[]wallCodes = new String[COLOURS.length];
+	//Slope and course rating of each tee, for men and for women
+	public String[]menSlopes = new String[COLOURS.length];
+	public String[]menRatings = new String[COLOURS.length];
+	public String[]womenSlopes = new String[COLOURS.length];
+	public String[]womenRatings = new String[COLOURS.length];
 	
 	public static final String EMPTY = "";
 	public static final String PRIVATE_SUFFIX = " (private)";
@@ -46,22 +46,22 @@ public class Course extends Record
 	private static final String KEY_TEE = "C6";
 	private static final String KEY_TAG = "CU";
 	
-	private static final String KEY_MARKER_CODE_YELLOW = "CRMY";
-	private static final String KEY_MARKER_SUB_YELLOW = "CSMY";
-	private static final String KEY_MARKER_CODE_RED = "CRMR";
-	private static final String KEY_MARKER_SUB_RED = "CSMR";
-	private static final String KEY_MARKER_CODE_WHITE = "CRMW";
-	private static final String KEY_MARKER_SUB_WHITE = "CSMW";
-	private static final String KEY_MARKER_CODE_BLUE = "CRMB";
-	private static final String KEY_MARKER_SUB_BLUE = "CSMB";
-	private static final String KEY_WALL_CODE_YELLOW = "CRWY";
-	private static final String KEY_WALL_SUB_YELLOW = "CSWY";
-	private static final String KEY_WALL_CODE_RED = "CRWR";
-	private static final String KEY_WALL_SUB_RED = "CSWR";
-	private static final String KEY_WALL_CODE_WHITE = "CRWW";
-	private static final String KEY_WALL_SUB_WHITE = "CSWW";
-	private static final String KEY_WALL_CODE_BLUE = "CRWB";
-	private static final String KEY_WALL_SUB_BLUE = "CSWB";
+	private static final String KEY_MEN_RATING_YELLOW = "CRMY";
+	private static final String KEY_MEN_SLOPE_YELLOW = "CSMY";
+	private static final String KEY_MEN_RATING_RED = "CRMR";
+	private static final String KEY_MEN_SLOPE_RED = "CSMR";
+	private static final String KEY_MEN_RATING_WHITE = "CRMW";
+	private static final String KEY_MEN_SLOPE_WHITE = "CSMW";
+	private static final String KEY_MEN_RATING_BLUE = "CRMB";
+	private static final String KEY_MEN_SLOPE_BLUE = "CSMB";
+	private static final String KEY_WOMEN_RATING_YELLOW = "CRWY";
+	private static final String KEY_WOMEN_SLOPE_YELLOW = "CSWY";
+	private static final String KEY_WOMEN_RATING_RED = "CRWR";
+	private static final String KEY_WOMEN_SLOPE_RED = "CSWR";
+	private static final String KEY_WOMEN_RATING_WHITE = "CRWW";
+	private static final String KEY_WOMEN_SLOPE_WHITE = "CSWW";
+	private static final String KEY_WOMEN_RATING_BLUE = "CRWB";
+	private static final String KEY_WOMEN_SLOPE_BLUE = "CSWB";
 	
 	private static final int BASE_INDEX = 0;
 	/**
@@ -245,22 +245,22 @@ public class Course extends Record
 		sbuf.append(Course.KEY_TAG).append(SEPARATOR).append(orEmpty(tag)).append(SEPARATOR);
 		sbuf.append(Course.KEY_TEE).append(SEPARATOR).append(teeCode).append(SEPARATOR);
 		sbuf.append(Course.KEY_HOLE_COUNT).append(SEPARATOR).append(holeCount).append(SEPARATOR);
-		sbuf.append(Course.KEY_MARKER_CODE_YELLOW).append(SEPARATOR).append(orEmpty(markerCodes[Course.YELLOW])).append(SEPARATOR);
-		sbuf.append(Course.KEY_MARKER_SUB_YELLOW).append(SEPARATOR).append(orEmpty(markerSubCodes[Course.YELLOW])).append(SEPARATOR);
-		sbuf.append(Course.KEY_MARKER_CODE_WHITE).append(SEPARATOR).append(orEmpty(markerCodes[Course.WHITE])).append(SEPARATOR);
-		sbuf.append(Course.KEY_MARKER_SUB_WHITE).append(SEPARATOR).append(orEmpty(markerSubCodes[Course.WHITE])).append(SEPARATOR);
-		sbuf.append(Course.KEY_MARKER_CODE_RED).append(SEPARATOR).append(orEmpty(markerCodes[Course.RED])).append(SEPARATOR);
-		sbuf.append(Course.KEY_MARKER_SUB_RED).append(SEPARATOR).append(orEmpty(markerSubCodes[Course.RED])).append(SEPARATOR);
-		sbuf.append(Course.KEY_MARKER_CODE_BLUE).append(SEPARATOR).append(orEmpty(markerCodes[Course.BLUE])).append(SEPARATOR);
-		sbuf.append(Course.KEY_MARKER_SUB_BLUE).append(SEPARATOR).append(orEmpty(markerSubCodes[Course.BLUE])).append(SEPARATOR);
-		sbuf.append(Course.KEY_WALL_CODE_YELLOW).append(SEPARATOR).append(orEmpty(wallCodes[Course.YELLOW])).append(SEPARATOR);
-		sbuf.append(Course.KEY_WALL_SUB_YELLOW).append(SEPARATOR).append(orEmpty(wallSubCodes[Course.YELLOW])).append(SEPARATOR);
-		sbuf.append(Course.KEY_WALL_CODE_WHITE).append(SEPARATOR).append(orEmpty(wallCodes[Course.WHITE])).append(SEPARATOR);
-		sbuf.append(Course.KEY_WALL_SUB_WHITE).append(SEPARATOR).append(orEmpty(wallSubCodes[Course.WHITE])).append(SEPARATOR);
-		sbuf.append(Course.KEY_WALL_CODE_RED).append(SEPARATOR).append(orEmpty(wallCodes[Course.RED])).append(SEPARATOR);
-		sbuf.append(Course.KEY_WALL_SUB_RED).append(SEPARATOR).append(orEmpty(wallSubCodes[Course.RED])).append(SEPARATOR);
-		sbuf.append(Course.KEY_WALL_CODE_BLUE).append(SEPARATOR).append(orEmpty(wallCodes[Course.BLUE])).append(SEPARATOR);
-		sbuf.append(Course.KEY_WALL_SUB_BLUE).append(SEPARATOR).append(orEmpty(wallSubCodes[Course.BLUE])).append(SEPARATOR);
+		sbuf.append(Course.KEY_MEN_RATING_YELLOW).append(SEPARATOR).append(orEmpty(menRatings[Course.YELLOW])).append(SEPARATOR);
+		sbuf.append(Course.KEY_MEN_SLOPE_YELLOW).append(SEPARATOR).append(orEmpty(menSlopes[Course.YELLOW])).append(SEPARATOR);
+		sbuf.append(Course.KEY_MEN_RATING_WHITE).append(SEPARATOR).append(orEmpty(menRatings[Course.WHITE])).append(SEPARATOR);
+		sbuf.append(Course.KEY_MEN_SLOPE_WHITE).append(SEPARATOR).append(orEmpty(menSlopes[Course.WHITE])).append(SEPARATOR);
+		sbuf.append(Course.KEY_MEN_RATING_RED).append(SEPARATOR).append(orEmpty(menRatings[Course.RED])).append(SEPARATOR);
+		sbuf.append(Course.KEY_MEN_SLOPE_RED).append(SEPARATOR).append(orEmpty(menSlopes[Course.RED])).append(SEPARATOR);
+		sbuf.append(Course.KEY_MEN_RATING_BLUE).append(SEPARATOR).append(orEmpty(menRatings[Course.BLUE])).append(SEPARATOR);
+		sbuf.append(Course.KEY_MEN_SLOPE_BLUE).append(SEPARATOR).append(orEmpty(menSlopes[Course.BLUE])).append(SEPARATOR);
+		sbuf.append(Course.KEY_WOMEN_RATING_YELLOW).append(SEPARATOR).append(orEmpty(womenRatings[Course.YELLOW])).append(SEPARATOR);
+		sbuf.append(Course.KEY_WOMEN_SLOPE_YELLOW).append(SEPARATOR).append(orEmpty(womenSlopes[Course.YELLOW])).append(SEPARATOR);
+		sbuf.append(Course.KEY_WOMEN_RATING_WHITE).append(SEPARATOR).append(orEmpty(womenRatings[Course.WHITE])).append(SEPARATOR);
+		sbuf.append(Course.KEY_WOMEN_SLOPE_WHITE).append(SEPARATOR).append(orEmpty(womenSlopes[Course.WHITE])).append(SEPARATOR);
+		sbuf.append(Course.KEY_WOMEN_RATING_RED).append(SEPARATOR).append(orEmpty(womenRatings[Course.RED])).append(SEPARATOR);
+		sbuf.append(Course.KEY_WOMEN_SLOPE_RED).append(SEPARATOR).append(orEmpty(womenSlopes[Course.RED])).append(SEPARATOR);
+		sbuf.append(Course.KEY_WOMEN_RATING_BLUE).append(SEPARATOR).append(orEmpty(womenRatings[Course.BLUE])).append(SEPARATOR);
+		sbuf.append(Course.KEY_WOMEN_SLOPE_BLUE).append(SEPARATOR).append(orEmpty(womenSlopes[Course.BLUE])).append(SEPARATOR);
 		
 		// Only the first holeCount holes are written, so holes must hold at least that many
 		// entries.
@@ -297,23 +297,23 @@ public class Course extends Record
 		
 		c.tag = (String)table.get(KEY_TAG);
 		
-		c.markerCodes[Course.YELLOW] = (String) table.get(KEY_MARKER_CODE_YELLOW);
-		c.markerSubCodes[Course.YELLOW] = (String) table.get(KEY_MARKER_SUB_YELLOW);
-		c.markerCodes[Course.WHITE] = (String)table.get(KEY_MARKER_CODE_WHITE);
-		c.markerSubCodes[Course.WHITE] = (String) table.get(KEY_MARKER_SUB_WHITE);
-		c.markerCodes[Course.RED] = (String) table.get(KEY_MARKER_CODE_RED);
-		c.markerSubCodes[Course.RED] = (String)table.get(KEY_MARKER_SUB_RED);
-		c.markerCodes[Course.BLUE] = (String) table.get(KEY_MARKER_CODE_BLUE);
-		c.markerSubCodes[Course.BLUE] = (String) table.get(KEY_MARKER_SUB_BLUE);
+		c.menRatings[Course.YELLOW] = (String) table.get(KEY_MEN_RATING_YELLOW);
+		c.menSlopes[Course.YELLOW] = (String) table.get(KEY_MEN_SLOPE_YELLOW);
+		c.menRatings[Course.WHITE] = (String)table.get(KEY_MEN_RATING_WHITE);
+		c.menSlopes[Course.WHITE] = (String) table.get(KEY_MEN_SLOPE_WHITE);
+		c.menRatings[Course.RED] = (String) table.get(KEY_MEN_RATING_RED);
+		c.menSlopes[Course.RED] = (String)table.get(KEY_MEN_SLOPE_RED);
+		c.menRatings[Course.BLUE] = (String) table.get(KEY_MEN_RATING_BLUE);
+		c.menSlopes[Course.BLUE] = (String) table.get(KEY_MEN_SLOPE_BLUE);
 		
-		c.wallCodes[Course.YELLOW] = (String) table.get(KEY_WALL_CODE_YELLOW);
-		c.wallSubCodes[Course.YELLOW] = (String) table.get(KEY_WALL_SUB_YELLOW);
-		c.wallCodes[Course.WHITE] = (String)table.get(KEY_WALL_CODE_WHITE);
-		c.wallSubCodes[Course.WHITE] = (String) table.get(KEY_WALL_SUB_WHITE);
-		c.wallCodes[Course.RED] = (String) table.get(KEY_WALL_CODE_RED);
-		c.wallSubCodes[Course.RED] = (String)table.get(KEY_WALL_SUB_RED);
-		c.wallCodes[Course.BLUE] = (String) table.get(KEY_WALL_CODE_BLUE);
-		c.wallSubCodes[Course.BLUE] = (String) table.get(KEY_WALL_SUB_BLUE);
+		c.womenRatings[Course.YELLOW] = (String) table.get(KEY_WOMEN_RATING_YELLOW);
+		c.womenSlopes[Course.YELLOW] = (String) table.get(KEY_WOMEN_SLOPE_YELLOW);
+		c.womenRatings[Course.WHITE] = (String)table.get(KEY_WOMEN_RATING_WHITE);
+		c.womenSlopes[Course.WHITE] = (String) table.get(KEY_WOMEN_SLOPE_WHITE);
+		c.womenRatings[Course.RED] = (String) table.get(KEY_WOMEN_RATING_RED);
+		c.womenSlopes[Course.RED] = (String)table.get(KEY_WOMEN_SLOPE_RED);
+		c.womenRatings[Course.BLUE] = (String) table.get(KEY_WOMEN_RATING_BLUE);
+		c.womenSlopes[Course.BLUE] = (String) table.get(KEY_WOMEN_SLOPE_BLUE);
 		
 		// Every hole up to the count needs all six keys. A missing one reaches parseByte or
 		// parseInt as null and throws NumberFormatException.

@@ -62,10 +62,10 @@ public class CourseRatingForm implements CommandListener
 
         // Stored ratings use '.', and they are shown in the '*' form that the field accepts. A
         // tee not rated yet shows empty fields.
-        slopeMen.setString(c.orEmpty(c.markerSubCodes[idx]));
-        crMen.setString(c.orEmpty(RatingFormat.toStarFormat(c.markerCodes[idx])));
-        slopeWomen.setString(c.orEmpty(c.wallSubCodes[idx]));
-        crWomen.setString(c.orEmpty(RatingFormat.toStarFormat(c.wallCodes[idx])));        
+        slopeMen.setString(c.orEmpty(c.menSlopes[idx]));
+        crMen.setString(c.orEmpty(RatingFormat.toStarFormat(c.menRatings[idx])));
+        slopeWomen.setString(c.orEmpty(c.womenSlopes[idx]));
+        crWomen.setString(c.orEmpty(RatingFormat.toStarFormat(c.womenRatings[idx])));        
     }
     
     public Form getForm()
@@ -177,10 +177,10 @@ public class CourseRatingForm implements CommandListener
 
 
 		// save current rating data
-        c.markerSubCodes[teeIndex] = slopeMen.getString();
-        c.markerCodes[teeIndex] = RatingFormat.toDotFormat(crMen.getString());
-        c.wallSubCodes[teeIndex] = slopeWomen.getString();
-        c.wallCodes[teeIndex] = RatingFormat.toDotFormat(crWomen.getString());
+        c.menSlopes[teeIndex] = slopeMen.getString();
+        c.menRatings[teeIndex] = RatingFormat.toDotFormat(crMen.getString());
+        c.womenSlopes[teeIndex] = slopeWomen.getString();
+        c.womenRatings[teeIndex] = RatingFormat.toDotFormat(crWomen.getString());
     	
     	return valid; 
     }

@@ -106,15 +106,15 @@ public class Round extends Record
 
 	/**
 	 * The playing handicap on a tee: handicap index x slope / 113 + (course rating - par), rounded.
-	 * Men ('m') use the tee's marker values, others its wall values; a tee without both gives the
+	 * Men ('m') use the tee's men's values, others its women's values; a tee without both gives the
 	 * handicap index rounded.
 	 */
 	public int strokesFor(Player player, int tee)
 	{
 		double strokes = player.handicap / 10.0;
 		boolean men = player.getGender() == 'm';
-		String slope = men ? course.markerSubCodes[tee] : course.wallSubCodes[tee];
-		String rating = men ? course.markerCodes[tee] : course.wallCodes[tee];
+		String slope = men ? course.menSlopes[tee] : course.womenSlopes[tee];
+		String rating = men ? course.menRatings[tee] : course.womenRatings[tee];
 		if (slope != null && slope.length() > 0 && rating != null && rating.length() > 0)
 		{
 			strokes = strokes * Integer.parseInt(slope) / 113 + Double.parseDouble(rating)

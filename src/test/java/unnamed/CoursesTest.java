@@ -82,9 +82,9 @@ public class CoursesTest {
 
 		Course course = (Course) phone.midlet.game.findRecord("Links (private)", "Course");
 		assertEquals('y', course.teeCode);
-		assertEquals("72.4", course.markerCodes[Course.YELLOW]);
-		assertEquals("128", course.wallSubCodes[Course.RED]);
-		assertEquals("74", course.wallCodes[Course.RED]);
+		assertEquals("72.4", course.menRatings[Course.YELLOW]);
+		assertEquals("128", course.womenSlopes[Course.RED]);
+		assertEquals("74", course.womenRatings[Course.RED]);
 	}
 
 	@Test

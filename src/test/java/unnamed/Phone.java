@@ -62,10 +62,10 @@ public class Phone {
 			course.holes[i].handicap = (byte) (i + 1);
 			course.holes[i].yellowLength = 300 + i;
 		}
-		course.markerSubCodes[Course.YELLOW] = "130";
-		course.markerCodes[Course.YELLOW] = "72.0";
-		course.wallSubCodes[Course.YELLOW] = "125";
-		course.wallCodes[Course.YELLOW] = "74.0";
+		course.menSlopes[Course.YELLOW] = "130";
+		course.menRatings[Course.YELLOW] = "72.0";
+		course.womenSlopes[Course.YELLOW] = "125";
+		course.womenRatings[Course.YELLOW] = "74.0";
 		return course;
 	}
 

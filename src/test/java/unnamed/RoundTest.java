@@ -29,7 +29,7 @@ public class RoundTest {
 		assertEquals(14, round.strokesFor(ANN, Course.YELLOW));
 		// 20.0 x 125 / 113 + (74.0 - 72) = 24.12, from the women's values
 		assertEquals(24, round.strokesFor(BOB, Course.YELLOW));
-		round.course.markerCodes[Course.YELLOW] = "70.5";
+		round.course.menRatings[Course.YELLOW] = "70.5";
 		// 14.15 - 1.5 = 12.65
 		assertEquals(13, round.strokesFor(ANN, Course.YELLOW));
 		// an unrated tee gives the handicap index rounded
