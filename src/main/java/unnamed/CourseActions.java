@@ -253,7 +253,7 @@ public class CourseActions {
         Parameter info = (Parameter)evt;
         String kind = info.text;
         System.out.println("COURSE_DELETE: " + kind);
-        app.store.saveRecord(kind, "Course");
+        app.store.deleteRecord(kind, "Course");
         app.handleMenuId(backId);
     }
     

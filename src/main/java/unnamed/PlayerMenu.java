@@ -88,7 +88,7 @@ public class PlayerMenu {
 	}
 
 	/**
-	 * When the edited player's name changed, the entry under the old name goes through saveRecord
+	 * When the edited player's name changed, the entry under the old name goes through deleteRecord
 	 * before the new record is added.
 	 */
 	public void onPlayerAdded (ActionEvent event) {
@@ -99,7 +99,7 @@ public class PlayerMenu {
 		// String object still takes this branch.
 		if (oldId != null && oldId != newId) {
 			System.out.println("PLAYER_ADDED player id was updated, removing: " + oldId);
-			app.store.saveRecord(oldId,"Player");
+			app.store.deleteRecord(oldId,"Player");
 		}
 		app.store.addRecord((Player)bundle.get("Player"));
 		app.handleCommandEvent(BACK, null);
@@ -137,7 +137,7 @@ public class PlayerMenu {
 	public void deletePlayer (ActionEvent event) {
 		String itemName = ((Parameter)event).text;
 		System.out.println("Player found (to be deleted): " +itemName);
-		app.store.saveRecord(itemName,"Player");
+		app.store.deleteRecord(itemName,"Player");
 		app.handleCommandEvent(BACK, null);
 	}
 

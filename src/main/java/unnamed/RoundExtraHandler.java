@@ -831,13 +831,13 @@ public class RoundExtraHandler {
 	}
 
 	/**
-	 * Passes the round name and type to store.saveRecord, then goes back through CMD_BACK, which
+	 * Passes the round name and type to store.deleteRecord, then goes back through CMD_BACK, which
 	 * here equals the round actions menu id.
 	 */
 	public void deleteRound(ActionEvent e2) {
 		System.out.println("ROUND_DELETE");
 		String findRound = (String) ((Bundle) e2).get("Round.courseName");
-		game.store.saveRecord(findRound, "Round");
+		game.store.deleteRecord(findRound, "Round");
 		game.handleMenuId(CMD_BACK);
 	}
 

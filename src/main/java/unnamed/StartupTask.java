@@ -46,8 +46,8 @@ public class StartupTask extends BackgroundTask {
         syncClient = new ServerClient(syncUrl, appVersion);
     }
     
-    public int getIntSetting(String kind)         { return store.getSize(                  "no.syneria.wireless.wemidlet." + kind); }
-    public int getAltIntSetting(String kind)      { return store.getAvailableSize("no.syneria.wireless.wemidlet." + kind); }
+    public int getSize(String kind)               { return store.getSize(                  "no.syneria.wireless.wemidlet." + kind); }
+    public int getAvailableSize(String kind)      { return store.getAvailableSize("no.syneria.wireless.wemidlet." + kind); }
 
     public boolean hasCourses()                 { return store.isRoomForOneMore("no.syneria.wireless.wemidlet.Course"); }
     public void addRecord(Record rec) {
@@ -58,8 +58,7 @@ public class StartupTask extends BackgroundTask {
         return store.load(name, "no.syneria.wireless.wemidlet." + type);
     }
     
-    // Despite its name this deletes the record; every caller uses it to delete.
-    public void saveRecord(String name, String type) {
+    public void deleteRecord(String name, String type) {
         store.delete(name, "no.syneria.wireless.wemidlet." + type);
     }
     

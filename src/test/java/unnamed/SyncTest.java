@@ -71,7 +71,7 @@ public class SyncTest {
 		act(phone, "Publish", "Select player", "Ann Smith", "Player actions");
 		assertTrue(kept("4790000000", "Player", "Ann Smith").isFile());
 
-		phone.midlet.game.saveRecord("Ann Smith", "Player");
+		phone.midlet.game.deleteRecord("Ann Smith", "Player");
 		phone.select("Get from Net");
 		phone.waitFor(WaitCanvas.class);
 		phone.waitFor("Download players");
@@ -93,7 +93,7 @@ public class SyncTest {
 		act(phone, "Publish", "Select course", "Links (private)", "Course actions");
 		assertTrue(kept("4790000000", "Course", "Links").isFile());
 
-		phone.midlet.game.saveRecord("Links (private)", "Course");
+		phone.midlet.game.deleteRecord("Links (private)", "Course");
 		phone.select("Get from Net");
 		phone.waitFor(WaitCanvas.class);
 		phone.waitFor("Download courses");
