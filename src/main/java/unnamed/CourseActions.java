@@ -7,12 +7,12 @@ public class CourseActions {
     public MenuController app;
     
     // Course actions
-    public final static int backId, openId, scorecardId, listItemType, detailsId, 
-            newId, unusedId, deleteId, confirmId, holeItemId, holeId, publishId, editId, netGetId, 
-            fetchId, downloadCmdId, downloadId, ratingId, cancelId;
+    public final static int backId, openId, scorecardId, selectId, detailsId, 
+            newId, saveId, deleteId, confirmId, holeItemId, holeId, publishId, goBackId, netGetId, 
+            fetchId, downloadCmdId, downloadId, ratingId, teeId;
     /**
      * Ids are handed out consecutively from 200 in the order of the static block, so backId is 200
-     * and cancelId is 218. Reordering the assignments renumbers every id.
+     * and teeId is 218. Reordering the assignments renumbers every id.
      */
     static private int idCounter = 200;
     
@@ -20,22 +20,22 @@ public class CourseActions {
         backId = idCounter++;
         openId = idCounter++;
         scorecardId = idCounter++;
-        listItemType = idCounter++;
+        selectId = idCounter++;
         detailsId = idCounter++;
         newId = idCounter++;
-        unusedId = idCounter++;
+        saveId = idCounter++;
         deleteId = idCounter++;
         confirmId = idCounter++;
         holeItemId = idCounter++;
         holeId = idCounter++;
         publishId = idCounter++;
-        editId = idCounter++;
+        goBackId = idCounter++;
         netGetId = idCounter++;
         fetchId = idCounter++;
         downloadCmdId = idCounter++;
         downloadId = idCounter++;
         ratingId = idCounter++;
-        cancelId = idCounter++;
+        teeId = idCounter++;
         
     }
     
@@ -79,9 +79,9 @@ public class CourseActions {
     public void showCourseActions(ActionEvent evt) {
         MenuRegistry registry = new MenuRegistry();
         registry.addImage(null, "New", new Integer(newId), null);
-        registry.addImage(null, "Open", new Integer(listItemType), new Parameter(new Integer(openId)));
-        registry.addImage(null, "Delete", new Integer(listItemType), new Parameter(new Integer(deleteId)));
-        registry.addImage(null, "Publish", new Integer(listItemType), new Parameter(new Integer(publishId)));
+        registry.addImage(null, "Open", new Integer(selectId), new Parameter(new Integer(openId)));
+        registry.addImage(null, "Delete", new Integer(selectId), new Parameter(new Integer(deleteId)));
+        registry.addImage(null, "Publish", new Integer(selectId), new Parameter(new Integer(publishId)));
         registry.addImage(null, "Get from Net", new Integer(netGetId), null);
         registry.addCommand(new Command("Back", Command.BACK, 0), MenuController.cmdBack);
         ListSelectScreen listScreen = new ListSelectScreen(app);

@@ -157,7 +157,7 @@ public class CourseForm implements CommandListener {
             	bundle.put("Course", course);
             	// The tee entry always starts at 0 when the course is passed on.
             	bundle.put("Course.tee", new Integer(0));
-            	navigator.handleCommandEvent(CourseActions.cancelId, bundle);
+            	navigator.handleCommandEvent(CourseActions.teeId, bundle);
             }
         }
     }

@@ -204,9 +204,9 @@ public class CourseRatingForm implements CommandListener
 	                Bundle tg = new Bundle();
 	                tg.put("Course",c);
 	                tg.put("Course.tee", new Integer(teeIndex-1));
-	                // Moving to another tee is sent as cancelId, with the course and the new tee
+	                // Moving to another tee is sent as teeId, with the course and the new tee
 	                // index in the bundle.
-	                navigator.handleCommandEvent(CourseActions.cancelId, tg);
+	                navigator.handleCommandEvent(CourseActions.teeId, tg);
 	            }
 	            else
 	            	System.out.println("CourseRateEdit.commandAction: Back, not implemented yet");
@@ -228,7 +228,7 @@ public class CourseRatingForm implements CommandListener
 	                Bundle tg = new Bundle();
 	                tg.put("Course",c);
 	                tg.put("Course.tee", new Integer(teeIndex+1));
-	                navigator.handleCommandEvent(CourseActions.cancelId, tg);
+	                navigator.handleCommandEvent(CourseActions.teeId, tg);
 	            }
 	            else
 	            {
@@ -249,7 +249,7 @@ public class CourseRatingForm implements CommandListener
             {	            
 	            Bundle tg = new Bundle();
 	            tg.put("Course",c);     
-	            navigator.handleCommandEvent(CourseActions.unusedId, tg);
+	            navigator.handleCommandEvent(CourseActions.saveId, tg);
             }
             else
             	showError();

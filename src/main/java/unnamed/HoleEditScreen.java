@@ -166,7 +166,7 @@ public class HoleEditScreen implements CommandListener
 			Bundle coursePayload = new Bundle();
 			coursePayload.put("Course", this.course);
 			coursePayload.put("Course.currHole", new Byte(this.holeIndex));
-			this.navigator.handleCommandEvent(CourseActions.unusedId, coursePayload);
+			this.navigator.handleCommandEvent(CourseActions.saveId, coursePayload);
 		}
 		if(com == nextCommand)
 		{
@@ -181,7 +181,7 @@ public class HoleEditScreen implements CommandListener
 		if(com == prevCommand)
 		{
 			System.out.println("Prev Command was pressed");
-			// Back from the first hole does not save. It leaves through cancelId instead.
+			// Back from the first hole does not save. It leaves through teeId instead.
 			if (this.holeIndex > 0)
 			{	
 				this.saveHole();
@@ -196,7 +196,7 @@ public class HoleEditScreen implements CommandListener
 				Bundle coursePayload = new Bundle();
 				coursePayload.put("Course", this.course);
 				coursePayload.put("Course.tee", new Integer(3));
-				this.navigator.handleCommandEvent(CourseActions.cancelId, coursePayload);
+				this.navigator.handleCommandEvent(CourseActions.teeId, coursePayload);
 			}
 		}
 		if(com == cancelCommand)

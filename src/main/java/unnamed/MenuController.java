@@ -153,7 +153,7 @@ public class MenuController {
             playerMenu.showActions(null);
         } else if (id == CourseActions.backId) {
             courseMenu.showCourseActions(null);
-        } else if (id == CourseActions.listItemType) {
+        } else if (id == CourseActions.selectId) {
             courseMenu.showHoleTable(null);
         } else if (id == CourseActions.holeItemId) {
             courseMenu.showFetchCourses(null);
@@ -262,7 +262,7 @@ public class MenuController {
             // cmdBack.
             f.show("Exit", "Exit WeGolf?", null, null, cmdExitApp, cmdBack);
             display.setCurrent(f.getForm());
-        } else if (id == CourseActions.listItemType) {
+        } else if (id == CourseActions.selectId) {
             courseMenu.showSelectCourse(event);
         } else if (id == CourseActions.backId) {
             courseMenu.showCourseActions(event);
@@ -276,7 +276,7 @@ public class MenuController {
             courseMenu.showHoleTable(event);
         } else if (id == CourseActions.detailsId) {
             courseMenu.showCourseDetails(event);
-        } else if (id == CourseActions.cancelId) {
+        } else if (id == CourseActions.teeId) {
             courseMenu.showTeeChooser(event);
         } else if (id == CourseActions.ratingId) {
             courseMenu.showCourseRating(event);
@@ -288,7 +288,7 @@ public class MenuController {
             courseMenu.confirmDeleteCourse(event);
         } else if (id == CourseActions.confirmId) {
             courseMenu.deleteCourse(event);
-        } else if (id == CourseActions.unusedId) {
+        } else if (id == CourseActions.saveId) {
             courseMenu.saveNewCourse(event);
         } else if (id == CourseActions.fetchId) {
             courseMenu.showDownloadList(event);
@@ -296,7 +296,7 @@ public class MenuController {
             courseMenu.downloadCourses(event);
         } else if (id == CourseActions.publishId) {
             courseMenu.publishCourse(event);
-        } else if (id == CourseActions.editId) {
+        } else if (id == CourseActions.goBackId) {
             courseMenu.goBack(event);
         } else if (id == CourseActions.downloadId) {
             courseMenu.saveDownloaded(event);
@@ -306,7 +306,7 @@ public class MenuController {
             playerMenu.selectPlayer(event);
         } else if (id == PlayerMenu.NEW) {
             playerMenu.addPlayer(event);
-        } else if (id == PlayerMenu.OPTIONS) {
+        } else if (id == PlayerMenu.SAVE) {
             playerMenu.onPlayerAdded(event);
         } else if (id == PlayerMenu.OPEN) {
             playerMenu.editPlayer(event);

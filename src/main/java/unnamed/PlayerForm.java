@@ -88,7 +88,7 @@ public class PlayerForm implements CommandListener {
                // Is null when the form started empty, which sets a new player apart from an edited
                // one.
                bundle.put("Player.oldId", oldId);
-    	       navigator.handleCommandEvent(PlayerMenu.OPTIONS, bundle);	   
+    	       navigator.handleCommandEvent(PlayerMenu.SAVE, bundle);	   
     	   } else {
     		   showError();
     	   }

@@ -18,7 +18,7 @@ public class PlayerMenu {
 	public static final int SELECT = nextId++;
 	public static final int OPEN = nextId++;
 	public static final int NEW = nextId++;
-	public static final int OPTIONS = nextId++;
+	public static final int SAVE = nextId++;
 	public static final int DELETE = nextId++;
 	public static final int DELETE_CONFIRM = nextId++;
 	public static final int GET_FROM_NET = nextId++;
