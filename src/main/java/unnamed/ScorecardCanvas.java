@@ -42,13 +42,13 @@ public class ScorecardCanvas extends Canvas implements CommandListener
 		this.setCommandListener(this);
 	}
 
-	public void init (String[][]textMatrix,int cols, int rows, CommandEntry[]menuItems)
+	public void init (String[][]textMatrix,int rows, int cols, CommandEntry[]menuItems)
 	{
 		labels = textMatrix;
-		columnCount = cols;
 		rowCount = rows;
+		columnCount = cols;
 		grid = new TableView();
-		grid.setContents(textMatrix, cols,rows);
+		grid.setContents(textMatrix, rows,cols);
 		this.menuItems = menuItems;
 		if (menuItems != null)
 		{
@@ -98,7 +98,7 @@ public class ScorecardCanvas extends Canvas implements CommandListener
 		
 		g.setColor(0,0,0);
 		// The grid starts 10 pixels below the top, and that strip keeps the white fill.
-		grid.paint(g, 0, 10, width, height-10,selectedRow,selectedCol);
+		grid.paint(g, 0, 10, width, height-10,selectedCol,selectedRow);
 		
 		
 	}
@@ -116,22 +116,22 @@ public class ScorecardCanvas extends Canvas implements CommandListener
 	{
 		switch(getGameAction(keyCode))
 		{
-		// UP and DOWN change the column index, while LEFT and RIGHT change the row index. Each
+		// UP and DOWN change the row index, while LEFT and RIGHT change the column index. Each
 		// index is clamped to 0 through count - 1.
 		case UP:
-			this.selectedCol = max(selectedCol - 1,0);
-			repaint();
-			break;
-		case DOWN:
-			this.selectedCol = min(selectedCol + 1,columnCount-1);
-			repaint();
-			break;
-		case LEFT:
 			this.selectedRow = max(selectedRow - 1,0);
 			repaint();
 			break;
-		case RIGHT:
+		case DOWN:
 			this.selectedRow = min(selectedRow + 1,rowCount-1);
+			repaint();
+			break;
+		case LEFT:
+			this.selectedCol = max(selectedCol - 1,0);
+			repaint();
+			break;
+		case RIGHT:
+			this.selectedCol = min(selectedCol + 1,columnCount-1);
 			repaint();
 			break;
 		case FIRE:
@@ -146,7 +146,7 @@ public class ScorecardCanvas extends Canvas implements CommandListener
 	}
 	private void fire()
 	{
-		System.out.println("Fired @ cell: ["+selectedRow+"]["+selectedCol+"]");
+		System.out.println("Fired @ cell: ["+selectedCol+"]["+selectedRow+"]");
 	}
 	public void keyRepeated(int keyCode)
 	{
