@@ -20,8 +20,8 @@ public class Config extends Record {
 
 	public String encode() {
 		StringBuffer buffer = new StringBuffer();
-		// Char 58 is ':', the separator that decodeFromString splits on.
-		char c=(char)58;		
+		// ':' is the separator that decodeFromString splits on.
+		char c=':';		
 		
 		buffer.append(value).append(c);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -105,7 +106,7 @@ public class HoleBriefForm implements CommandListener, ItemStateListener
             {
                 Bundle b = new Bundle();
                 b.put("Round",round);
-                navigator.handleCommandEvent(108, b);                
+                navigator.handleCommandEvent(RoundExtraHandler.CMD_SAVE_ROUND, b);                
             }
             else
             {
@@ -123,7 +124,7 @@ public class HoleBriefForm implements CommandListener, ItemStateListener
                 // The bundle for moving to another hole carries only the hole index, with no
                 // round.
                 b.put("Round.holeInPlay",new Byte((byte)(holeIndex+1)));
-                navigator.handleCommandEvent(105, b);                
+                navigator.handleCommandEvent(RoundExtraHandler.CMD_HOLE_PLAY, b);                
             }
             else
             {
@@ -139,7 +140,7 @@ public class HoleBriefForm implements CommandListener, ItemStateListener
             {
                 Bundle b = new Bundle();
                 b.put("Round.holeInPlay",new Byte((byte)(holeIndex+1)));
-                navigator.handleCommandEvent(122, b);                
+                navigator.handleCommandEvent(RoundExtraHandler.CMD_PUBLISH_NEXT, b);                
             }
             else
             {
@@ -159,7 +160,7 @@ public class HoleBriefForm implements CommandListener, ItemStateListener
                 {
                     Bundle b = new Bundle();
                     b.put("Round.holeInPlay",new Byte((byte)(holeIndex-1)));
-                    navigator.handleCommandEvent(105, b);                
+                    navigator.handleCommandEvent(RoundExtraHandler.CMD_HOLE_PLAY, b);                
                 }
             }
             else
@@ -170,7 +171,7 @@ public class HoleBriefForm implements CommandListener, ItemStateListener
         
         if (com == helpCommand)
         {            
-           navigator.showInfoTimed(-2, 
+           navigator.showInfoTimed(Alert.FOREVER, 
                 "Score input help",
                 "You may record Strokes, Putts, and Penalties separated by a '*' . \nValid examples: 6 and 6*2 and 6*2*0");               
         }

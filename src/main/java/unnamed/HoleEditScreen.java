@@ -77,11 +77,11 @@ public class HoleEditScreen implements CommandListener
 		}
 		
 		this.handicapChoice = new ChoiceGroup("Handicap",Choice.EXCLUSIVE,handicapElements,null);
-		// The constraint value 2 is TextField.NUMERIC, and the field allows up to 3 characters.
-		this.yellowField = new TextField("Length (yellow)", "", 3, 2);
-		this.redField = new TextField("Length (red)", "", 3, 2);
-		this.whiteField = new TextField("Length (white)", "", 3, 2);
-		this.blueField = new TextField("Length (blue)", "", 3, 2);
+		// The fields allow up to 3 characters.
+		this.yellowField = new TextField("Length (yellow)", "", 3, TextField.NUMERIC);
+		this.redField = new TextField("Length (red)", "", 3, TextField.NUMERIC);
+		this.whiteField = new TextField("Length (white)", "", 3, TextField.NUMERIC);
+		this.blueField = new TextField("Length (blue)", "", 3, TextField.NUMERIC);
 		this.form.append(this.parChoice);
 		this.form.append(this.handicapChoice);
 		this.form.append(this.yellowField);

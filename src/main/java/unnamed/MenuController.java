@@ -127,9 +127,9 @@ public class MenuController {
                 r.addImage(null, "Courses", name, null);
                 name = new Integer(PlayerMenu.BACK);
                 r.addImage(null, "Players", name, null);
-                // 100 lies in the round range, so picking "Rounds" reaches
+                // CMD_ROUND_MENU lies in the round range, so picking "Rounds" reaches
                 // roundMenu.handleCommand.
-                name = new Integer(100);
+                name = new Integer(RoundExtraHandler.CMD_ROUND_MENU);
                 r.addImage(null, "Rounds", name, null);
                 name = new Integer(cmdAbout);
                 r.addImage(null, "About", name, null);
@@ -159,8 +159,8 @@ public class MenuController {
             courseMenu.showFetchCourses(null);
         } else if (id == CourseActions.newId) {
             courseMenu.addCourse(null);
-        } else if ((id >= 100) && (id <= 199)) {
-            // ids 100..199 belong to the round menu
+        } else if ((id >= RoundExtraHandler.CMD_ROUND_MENU) && (id <= RoundExtraHandler.CMD_LAST)) {
+            // ids CMD_ROUND_MENU..CMD_LAST belong to the round menu
             roundMenu.handleCommand(id, null);
         } else if (id == cmdConfig) {
             PhoneNumberForm f = new PhoneNumberForm(this);
@@ -326,7 +326,7 @@ public class MenuController {
             playerMenu.importPlayers(event);
         } else if (id == PlayerMenu.DOWNLOAD) {
             playerMenu.downloadPlayer(event);
-        } else if ((id >= 100) && (id <= 199)) {
+        } else if ((id >= RoundExtraHandler.CMD_ROUND_MENU) && (id <= RoundExtraHandler.CMD_LAST)) {
             roundMenu.handleCommand(id, event);
         } else if (id == cmdSavePhone) {
             // For this command the event must be a Bundle, or the cast throws ClassCastException.

@@ -102,16 +102,16 @@ public class PlayerStrokesForm implements CommandListener,
         if (com == backCommand)
         {
             System.out.println("Back Command was pressed");
-            // With backToMenu set, Back leaves without saving and goes to event 100. Otherwise it
-            // saves and sends the round to event 108, which stores it and reopens its menu.
+            // With backToMenu set, Back leaves without saving and goes to CMD_BACK. Otherwise it
+            // saves and sends the round to CMD_SAVE_ROUND, which stores it and reopens its menu.
             if (!backToMenu)
             {
                 saveSelections();
                 Bundle b = new Bundle();
                 b.put( "Round", round);
-                navigator.handleCommandEvent(108, b);
+                navigator.handleCommandEvent(RoundExtraHandler.CMD_SAVE_ROUND, b);
             } else
-                navigator.handleCommandEvent(100, null);
+                navigator.handleCommandEvent(RoundExtraHandler.CMD_BACK, null);
         }
         if (com == nextCommand)
         {
@@ -121,7 +121,7 @@ public class PlayerStrokesForm implements CommandListener,
             b.put( "Round", round );
             // Play starts at hole index 0.
             b.put( "Round.holeInPlay", new Byte((byte)0));
-            navigator.handleCommandEvent(105, b );               
+            navigator.handleCommandEvent(RoundExtraHandler.CMD_HOLE_PLAY, b );               
         }
     }    
 }

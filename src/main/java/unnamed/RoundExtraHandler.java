@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
@@ -146,7 +147,7 @@ public class RoundExtraHandler {
 			if (courseNames[0].equals("No courses")
 					|| playerNames[0].equals("No players")) {
 				game
-						.showErrorTimed(-2,
+						.showErrorTimed(Alert.FOREVER,
 								"Missing data",
 								"Make sure there are courses and players available");
 			} else {
