@@ -69,9 +69,7 @@ public class CourseActions {
         Course course = (Course)info.get("Course");
         byte currHole = ((Byte)info.get("Course.currHole")).byteValue();
         
-        HoleEditScreen holeEditScreen = null;
-        if (holeEditScreen == null)
-            holeEditScreen = new HoleEditScreen(app, course, currHole);
+        HoleEditScreen holeEditScreen = new HoleEditScreen(app, course, currHole);
         holeEditScreen.showHole(currHole, course);
         app.display.setCurrent(holeEditScreen.getForm());
     }

@@ -89,8 +89,6 @@ public class CourseRatingForm implements CommandListener
      */
     public boolean validate()
     {
-    	boolean valid = true;
-
     	errors = new String[2];
     	// The checks read only the current fields, so each pass of this loop gives the same
     	// result.
@@ -182,7 +180,7 @@ public class CourseRatingForm implements CommandListener
         c.womenSlopes[teeIndex] = slopeWomen.getString();
         c.womenRatings[teeIndex] = RatingFormat.toDotFormat(crWomen.getString());
     	
-    	return valid; 
+    	return true; 
     }
     
     public void showError()

@@ -105,8 +105,7 @@ public class MenuController {
             r.addImage(null, "Storage", n, null);
             r.addCommand(new Command("Back", Command.BACK, 0), cmdBack);
             ListSelectScreen s = new ListSelectScreen(this);
-            String title = "About";
-            s.show(r, title, List.IMPLICIT);
+            s.show(r, "About", List.IMPLICIT);
             display.setCurrent(s.getList());
         }
         // This must run before any player, course or round id is routed, because it creates the
@@ -123,29 +122,28 @@ public class MenuController {
                 handleMenuId(cmdConfig);
             } else {
                 MenuRegistry r = new MenuRegistry();
-                Integer name = new Integer(CourseActions.backId);
-                r.addImage(null, "Courses", name, null);
-                name = new Integer(PlayerMenu.BACK);
-                r.addImage(null, "Players", name, null);
+                Integer target = new Integer(CourseActions.backId);
+                r.addImage(null, "Courses", target, null);
+                target = new Integer(PlayerMenu.BACK);
+                r.addImage(null, "Players", target, null);
                 // CMD_ROUND_MENU lies in the round range, so picking "Rounds" reaches
                 // roundMenu.handleCommand.
-                name = new Integer(RoundExtraHandler.CMD_ROUND_MENU);
-                r.addImage(null, "Rounds", name, null);
-                name = new Integer(cmdAbout);
-                r.addImage(null, "About", name, null);
-                name = new Integer(cmdExit);
-                r.addImage(null, "Exit", name, null);
+                target = new Integer(RoundExtraHandler.CMD_ROUND_MENU);
+                r.addImage(null, "Rounds", target, null);
+                target = new Integer(cmdAbout);
+                r.addImage(null, "About", target, null);
+                target = new Integer(cmdExit);
+                r.addImage(null, "Exit", target, null);
                 r.addCommand(new Command("Exit", Command.BACK, 0), cmdExit);
-                String wegolf = "WeGolf";
                 ListSelectScreen s = new ListSelectScreen(this);
                 // If the version property is missing, the title becomes "WeGolf " with a trailing
                 // space.
-                String ok = midlet.getAppProperty("MIDlet-Version");
+                String version = midlet.getAppProperty("MIDlet-Version");
                 String extra = "";
-                if (ok != null) {
-                    extra = ok;
+                if (version != null) {
+                    extra = version;
                 }
-                s.show(r, wegolf + " " + extra, List.IMPLICIT);
+                s.show(r, "WeGolf " + extra, List.IMPLICIT);
                 display.setCurrent(s.getList());
             }
 
@@ -223,22 +221,19 @@ public class MenuController {
             // The general info table is 3 rows by 2 columns of label and value.
             int r = 3;
             int c = 2;
-            String ok = midlet.getAppProperty("MIDlet-Version");
+            String property = midlet.getAppProperty("MIDlet-Version");
             String version = "Unknown";
-            if (ok != null) {
-                version = ok;
+            if (property != null) {
+                version = property;
             }
-            String ver = System.getProperty("microedition.platform");
-            String ok2 = "Unknown";
-            if (ver != null) {
-                ver = ver;
-            } else {
-                ver = ok2;
+            String platform = System.getProperty("microedition.platform");
+            if (platform == null) {
+                platform = "Unknown";
             }
             // The platform name is cut to its first 10 characters, so a 14-character name keeps
             // only characters 0..9.
-            if (ver.length() > 10) {
-                ver = ver.substring(0, 10);
+            if (platform.length() > 10) {
+                platform = platform.substring(0, 10);
             }
             String[][] t = new String[r][c];
             t[0][0] = "Licensee";
@@ -247,7 +242,7 @@ public class MenuController {
             t[1][0] = "Version";
             t[1][1] = version;
             t[2][0] = "Platform";
-            t[2][1] = ver;
+            t[2][1] = platform;
             MenuRegistry r2 = new MenuRegistry();
             r2.addCommand(new Command("Back", Command.BACK, 0), cmdAbout, null);
             ScorecardCanvas s = new ScorecardCanvas(this);

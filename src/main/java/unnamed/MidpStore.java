@@ -194,7 +194,6 @@ public class MidpStore {
 		String name = toStoreName(itemName);
 		System.out.println("MidpStore.delete: "+name+" Key: "+rid);
 		RecordStore rs = null;
-		Record rec = null;
 		try{
 
 			// 2. Open the RecordStore
@@ -369,7 +368,6 @@ try {
 	}
 	// 5. Parse the dictionary keys
 	String value = new String(dicData); // fetch data part
-	Hashtable dictionary = new Hashtable();
 	TokenReader tokens = new TokenReader(value,':');
 	Vector itemRecordIds = new Vector();
 	String token = tokens.next();

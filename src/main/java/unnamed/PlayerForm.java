@@ -75,14 +75,14 @@ public class PlayerForm implements CommandListener {
        if (cmd == saveCommand) {
     	   System.out.println("Save Command was pressed");
     	   if(validate()) {
-    		   int genderCode;
+    		   char genderCode;
     		   if (genderGroup.getSelectedIndex() == 0) {
     			   genderCode = 'm';
     		   } else {
     			   genderCode = 'f';
     		   }
                Player p = new Player(firstNameField.getString(), lastNameField.getString(),
-       		           (char)genderCode, RatingFormat.toDotFormat(handicapField.getString()));
+       		           genderCode, RatingFormat.toDotFormat(handicapField.getString()));
                Bundle bundle = new Bundle();
                bundle.put("Player", p);
                // Is null when the form started empty, which sets a new player apart from an edited

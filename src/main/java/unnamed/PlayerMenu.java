@@ -158,8 +158,6 @@ public class PlayerMenu {
 	}
 
 	public void onUploadDone (ActionEvent event) {
-		Bundle bundle = (Bundle)event;
-		ObjectArrayBox result = (ObjectArrayBox)bundle.get("MonActivity.netResult");
 		app.handleCommandEvent(BACK, null);
 	}
 

@@ -9,17 +9,15 @@ public class RatingFormat
     {
 		if (input!=null && input.length()>0)
 		{
-			String rating = "";
-			String teeSlope = "";
 			// The appended '*' ends the last token: "73*4" gives "73", then "4", then "73.4". "73"
 			// gives "73" and a null second token.
 			final TokenReader tkreader = new TokenReader(input+"*",'*');
-			rating = tkreader.next();
-			teeSlope = tkreader.next();
-			if (teeSlope==null)
+			String rating = tkreader.next();
+			String decimal = tkreader.next();
+			if (decimal==null)
 				return rating;
 			else     
-			    return rating + "." + teeSlope;
+			    return rating + "." + decimal;
 		}
 		else
 			return input;    	
@@ -32,15 +30,13 @@ public class RatingFormat
     {
 		if (input!=null && input.length()>0)
 		{
-			String rating = "";
-			String teeSlope = "";
 			final TokenReader tkreader = new TokenReader(input+".",'.');
-			rating = tkreader.next();
-			teeSlope = tkreader.next();
-			if (teeSlope==null)
+			String rating = tkreader.next();
+			String decimal = tkreader.next();
+			if (decimal==null)
 				return rating;
 			else     
-			    return rating + "*" + teeSlope;
+			    return rating + "*" + decimal;
 		}
 		else
 			return input;    	
@@ -48,36 +44,31 @@ public class RatingFormat
     
     public static boolean isValidRating(String input)
     {
-    	boolean valid = true;
-    	
-		String rating = "";
-		String teeSlope = "";
 		// A rating without '*' is checked as if its decimal were "0". A third part, as in "1*2*3",
 		// is not checked.
 		final TokenReader tkreader = new TokenReader(input+"*",'*');
-		rating = tkreader.next();
-		teeSlope = tkreader.next();
-		if (teeSlope==null)
-			teeSlope = "0";
+		String rating = tkreader.next();
+		String decimal = tkreader.next();
+		if (decimal==null)
+			decimal = "0";
 		
 		try
 		{
 			Integer.parseInt(rating);
-			Integer.parseInt(teeSlope);
+			Integer.parseInt(decimal);
 		}
 		catch (NumberFormatException e)
 		{
 			return false;
 		}
     	
-    	return valid;
+    	return true;
     }
     
     public static int parseRatingValue(String input)
     {
-		String rating = "";
 		final TokenReader tkreader = new TokenReader(input+"*",'*');
-		rating = tkreader.next();
+		String rating = tkreader.next();
 		// Only the whole-number part before '*' is returned, so "73*4" gives 73.
 		if (rating==null)
 			rating = "0";

@@ -292,7 +292,6 @@ public class RoundExtraHandler {
 	}
 
 	public void showScoreEntry(ActionEvent e2) {
-		Bundle b = (Bundle) e2;
 		PlayerStrokesForm form = new PlayerStrokesForm(
 				game, currentRound);
 		form.refresh(currentRound);
@@ -336,7 +335,6 @@ public class RoundExtraHandler {
 
 	public void showDetailsMenu(ActionEvent e2) {
 		Bundle b = (Bundle) e2;
-		Round round = (Round) b.get("Round");
 		MenuRegistry mReg = new MenuRegistry();
 
 		mReg.addImage(null, "Score", new Integer(CMD_SCORE_SUMMARY), b);
@@ -488,7 +486,6 @@ public class RoundExtraHandler {
 			gross = r.totalStrokes(r.players[pl],
 					r.course.holeCount);
 			sTable[1][pl + headColumns] = Integer.toString(gross);
-			;
 		}
 
 		// Rows, placed below the header and total rows
@@ -547,7 +544,6 @@ public class RoundExtraHandler {
 		System.out.println("menuAction: ROUND_DETAILS_PLAYER");
 		Bundle b = (Bundle) e2;
 		Player p = (Player) b.get("Player");
-		Round r = (Round) b.get("Round");
 
 		int headRows = 1;
 		int headColumns = 6;

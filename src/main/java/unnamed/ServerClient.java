@@ -24,8 +24,6 @@ public class ServerClient {
     public String version;
     
     public ServerClient(String baseUrl, String version) {
-        // A field set to null before the constructor argument is assigned.
-        this.version = null;
         this.baseUrl = baseUrl;
         this.version = version;
         
@@ -176,7 +174,7 @@ public class ServerClient {
     	for(int i=0; i<msgs.length; i++) {
     		msgs[i] = (String)messages.elementAt(i);
     	}
-    	return (String[])msgs;
+    	return msgs;
     }
 
 	private void addMessage(final String line) {

@@ -103,7 +103,6 @@ public class StartupTask extends BackgroundTask {
                 // without it are fetched from the shared "Public" subscriber.
                 boolean isPublic = !indexList[i].endsWith(" (private)");
                 if (isPublic) {
-                    indexList[i] = indexList[i].substring(0, indexList[i].length() - "".length());
                     reqList[i] = new KeyValueStore("TopicGetReq");
                     reqList[i].put("Subscriber", "Public");
                     reqList[i].put("Topic", topic);

@@ -114,8 +114,7 @@ public class WaitCanvas extends Canvas implements CommandListener, Runnable {
 	public void run() {
 		Thread thread = new Thread(task);
 		thread.start();
-		long timestamp = 0;
-		timestamp = task.getTimestamp();
+		long timestamp = task.getTimestamp();
 		boolean notReady = true;
 
         while (notReady) {
@@ -128,7 +127,6 @@ public class WaitCanvas extends Canvas implements CommandListener, Runnable {
         			}
     				repaint();
     				notReady = !task.isReady();
-    				Thread.currentThread();
 					Thread.sleep(frameDelay);
     			} catch (InterruptedException ioe) {
     			    notReady = false;
