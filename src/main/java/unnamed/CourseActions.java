@@ -47,7 +47,7 @@ public class CourseActions {
     public void showFetchCourses(ActionEvent evt) {
         NetTask netTask = app.store.buildListRequest("Course");
         WaitCanvas waitCanvas = new WaitCanvas(app);
-        waitCanvas.start2(netTask, "Fetching Courses", fetchId, backId);
+        waitCanvas.start(netTask, "Fetching Courses", fetchId, backId);
         app.display.setCurrent(waitCanvas.getDisplayable());
     }
     
@@ -129,9 +129,9 @@ public class CourseActions {
     }
     
     public void showCourseDetails(ActionEvent evt) {
-        String kind = ((Parameter)evt).text;
-        if (kind.equals("No courses") == false) {
-            Course course = (Course)app.store.findRecord(kind, "Course");
+        String courseName = ((Parameter)evt).text;
+        if (courseName.equals("No courses") == false) {
+            Course course = (Course)app.store.findRecord(courseName, "Course");
             CourseForm courseForm = new CourseForm(app);
             courseForm.showCourse(course);
             app.display.setCurrent(courseForm.getForm());
@@ -237,10 +237,10 @@ public class CourseActions {
     
     public void confirmDeleteCourse(ActionEvent evt) {
         Parameter info = (Parameter)evt;
-        String kind = info.text;
-        if (kind.equals("No courses") == false) {
+        String courseName = info.text;
+        if (courseName.equals("No courses") == false) {
             ConfirmForm confirmForm = new ConfirmForm(app);
-            confirmForm.show("Delete Course", "Are you sure you want to delete ", kind + "?", info, confirmId, backId);
+            confirmForm.show("Delete Course", "Are you sure you want to delete ", courseName + "?", info, confirmId, backId);
             app.display.setCurrent(confirmForm.getForm());
         } else {
             app.showError("No courses", "Action not possible");
@@ -249,9 +249,9 @@ public class CourseActions {
     
     public void deleteCourse(ActionEvent evt) {
         Parameter info = (Parameter)evt;
-        String kind = info.text;
-        System.out.println("COURSE_DELETE: " + kind);
-        app.store.deleteRecord(kind, "Course");
+        String courseName = info.text;
+        System.out.println("COURSE_DELETE: " + courseName);
+        app.store.deleteRecord(courseName, "Course");
         app.handleMenuId(backId);
     }
     
@@ -318,9 +318,9 @@ public class CourseActions {
         String[] courseNames = info.strings;
         System.out.println("COURSE_DOWNLOAD ");
         NetTask netTask = app.store.buildGetRequests(courseNames, "Course");
-        WaitCanvas progressData = new WaitCanvas(app);
-        progressData.start2(netTask, "Download", downloadId, backId);
-        app.display.setCurrent(progressData.getDisplayable());
+        WaitCanvas waitCanvas = new WaitCanvas(app);
+        waitCanvas.start(netTask, "Download", downloadId, backId);
+        app.display.setCurrent(waitCanvas.getDisplayable());
     }
     
     public void publishCourse(ActionEvent evt) {
@@ -330,9 +330,9 @@ public class CourseActions {
         
         if (courseNames[0].equals("No courses") == false) {
             NetTask netTask = app.store.buildStoreRequests(courseNames, "Course");
-            WaitCanvas progressData = new WaitCanvas(app);
-            progressData.start2(netTask, "Upload", backId, backId);
-            app.display.setCurrent(progressData.getDisplayable());
+            WaitCanvas waitCanvas = new WaitCanvas(app);
+            waitCanvas.start(netTask, "Upload", backId, backId);
+            app.display.setCurrent(waitCanvas.getDisplayable());
         } else {
             app.showError("No courses", "Action not possible");
         }

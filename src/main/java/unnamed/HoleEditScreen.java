@@ -33,7 +33,7 @@ public class HoleEditScreen implements CommandListener
 	
 	public byte holeIndex;
 	
-	public HoleEditScreen(MenuController navigator,Course crs,int edtHoles)
+	public HoleEditScreen(MenuController navigator,Course course,int holeIndex)
 	{
 		this.navigator = navigator;
 		form = new Form("Holes");
@@ -51,16 +51,16 @@ public class HoleEditScreen implements CommandListener
 		String[]parElements = new String[]{"3","4","5","6"};
 		this.parChoice = new ChoiceGroup("Par",Choice.EXCLUSIVE,parElements,null);
 		//Offer only the handicap numbers not yet used by the holes before this one
-		String[]handicapElements = new String[(crs.holeCount-edtHoles)];
-		int mostLow = 1;
+		String[]handicapElements = new String[(course.holeCount-holeIndex)];
+		int lowest = 1;
 		for (int z = 0; z < handicapElements.length; z++)
 		{
-			for (int i = mostLow; i < crs.holeCount+1; i++)
+			for (int i = lowest; i < course.holeCount+1; i++)
 			{
 				boolean isTaken = false;
-				for(int j = 0; j < edtHoles; j ++)
+				for(int j = 0; j < holeIndex; j ++)
 				{
-					if(crs.holes[j].handicap == i)
+					if(course.holes[j].handicap == i)
 					{
 						isTaken = true;
 					}
@@ -69,7 +69,7 @@ public class HoleEditScreen implements CommandListener
 				if(!isTaken)
 				{
 					handicapElements[z] = Integer.toString(i);
-					mostLow = i+1;
+					lowest = i+1;
 					break;
 				}
 			}

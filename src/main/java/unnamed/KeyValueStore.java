@@ -13,10 +13,10 @@ public class KeyValueStore
 	private static String listSeparator = "\u00a7";
 	private static String pairSeparator = "^";
 	
-	public KeyValueStore(String s2t)
+	public KeyValueStore(String type)
 	{
 		entries = new Hashtable(10);
-		entries.put("M2T",s2t); 
+		entries.put("M2T",type); 
 	}
 	
 	public KeyValueStore(Hashtable h)
@@ -45,14 +45,14 @@ public class KeyValueStore
 	
 	public String[] getList(String key)
 	{
-		final String sli = (String)entries.get(key);
-		TokenReader tkr = new TokenReader(sli, listSeparator);
+		final String text = (String)entries.get(key);
+		TokenReader tkr = new TokenReader(text, listSeparator);
 		// The list must start with its item count. A missing key gives a null reader and then
 		// fails in parseInt.
-		String[] sl = new String[Integer.parseInt(tkr.next())];
-		for (int i = 0; i < sl.length; i++)
-			sl[i] = tkr.next();
-		return sl;
+		String[] items = new String[Integer.parseInt(tkr.next())];
+		for (int i = 0; i < items.length; i++)
+			items[i] = tkr.next();
+		return items;
 	}
 	
 	public String get(String key)

@@ -21,15 +21,15 @@ public class ListSelectScreen implements CommandListener
         navigator = controller;
     }
 
-    public void show(MenuRegistry cmdrs, String title, int choiceType)
+    public void show(MenuRegistry registry, String title, int choiceType)
     {
         mode = choiceType;
-        source = cmdrs;
+        source = registry;
         list = new List(title, choiceType);
 
         list.setCommandListener(this);
 
-        ImageEntry[] imgs = cmdrs.getImages();
+        ImageEntry[] imgs = registry.getImages();
 
         // At most one SELECT_COMMAND is registered, and only if some entry has a target id. It goes
         // into the registry, so the later getCommands call includes it.
@@ -43,13 +43,13 @@ public class ListSelectScreen implements CommandListener
                 if (!selectAdded)
                     if (imgs[i].targetId != null)
                     {
-                        cmdrs.addCommand(List.SELECT_COMMAND,0);
+                        registry.addCommand(List.SELECT_COMMAND,0);
                         selectAdded = true;
                     }
             }
         }
 
-        commands = cmdrs.getCommands();
+        commands = registry.getCommands();
         if (commands != null)
             for (int i = 0; i < commands.length; i++)
             {
@@ -93,15 +93,15 @@ public class ListSelectScreen implements CommandListener
                 }
                 else
                 {
-                    int something = list.getSelectedIndex();
+                    int selected = list.getSelectedIndex();
                     // Nothing is sent when no row is selected, since getSelectedIndex then returns
                     // -1.
-                    if ( something < 0 || something >= list.size() )
+                    if ( selected < 0 || selected >= list.size() )
                         return; 
                     if (com==List.SELECT_COMMAND)
                     {
                         System.out.println("SelectList.commandAction: SELECT_COMMAND");
-                        ImageEntry ie = source.getImage(something);
+                        ImageEntry ie = source.getImage(selected);
                         // An entry with a target id carries its own payload and target. Otherwise
                         // the row text goes to the command's target.
                         if (ie.targetId!=null)
@@ -110,7 +110,7 @@ public class ListSelectScreen implements CommandListener
                             nextId = ie.targetId;
                         } else
                         {
-                            String txt = list.getString(something);   
+                            String txt = list.getString(selected);   
                             nextId = commands[i].targetId;
                             evt = new Parameter(txt);
                         }
@@ -123,7 +123,7 @@ public class ListSelectScreen implements CommandListener
                         // text.
                         if (evt == null)
                         {
-                            String txt = list.getString(something);
+                            String txt = list.getString(selected);
                             evt = new Parameter(txt);
                         }
                     }

@@ -13,23 +13,23 @@ public class MenuRegistry {
 	private Vector imageEntries = new Vector();
 	private Vector commandEntries = new Vector();
 	
-	public void addCommand(Command cmd, int cmdPriority) {
-		// The second argument is the id the command is sent to; the entry has no payload.
-		commandEntries.addElement(new CommandEntry(cmd, cmdPriority, null));
+	public void addCommand(Command cmd, int targetId) {
+		// The entry has no payload.
+		commandEntries.addElement(new CommandEntry(cmd, targetId, null));
 	}
 	
 	/**
 	 * @param cmd
-	 * @param cmdPriority the id the command is sent to
-	 * @param cmdHandler the payload sent with it
+	 * @param targetId the id the command is sent to
+	 * @param payload the payload sent with it
 	 */
-	public void addCommand(Command cmd, int cmdPriority, ActionEvent cmdHandler) {
-		commandEntries.addElement(new CommandEntry(cmd, cmdPriority, cmdHandler));
+	public void addCommand(Command cmd, int targetId, ActionEvent payload) {
+		commandEntries.addElement(new CommandEntry(cmd, targetId, payload));
 	}
 
-	public void addImage(Image img, String imageLabel, Integer commandId, ActionEvent imageHandler) {
-		// Keeps the label, image, handler and command id together as one entry.
-		imageEntries.addElement(new ImageEntry(imageLabel, img, commandId, imageHandler));
+	public void addImage(Image img, String imageLabel, Integer targetId, ActionEvent payload) {
+		// Keeps the label, image, payload and target id together as one entry.
+		imageEntries.addElement(new ImageEntry(imageLabel, img, targetId, payload));
 	}
 
 	/**

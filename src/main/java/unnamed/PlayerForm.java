@@ -46,7 +46,7 @@ public class PlayerForm implements CommandListener {
         form.setCommandListener(this);
 	}
 	
-	public void load(String firstName, String lastName, String pid, char gender, String handicap) {
+	public void load(String firstName, String lastName, String displayName, char gender, String handicap) {
         // Remembers the loaded name so that the save can identify the player being replaced; for a
         // new player it stays null.
         if (firstName != null || lastName != null) {
@@ -100,23 +100,23 @@ public class PlayerForm implements CommandListener {
 	 * @return true if the form is ready to be saved
 	 */
 	public boolean validate() {
-		int firstMsg = 0;
-		int headerMsg = 1;
+		int titleMsg = 0;
+		int textMsg = 1;
 		
 		errorMessages = new String[2];
         String firstName = firstNameField.getString();
         String lastName = lastNameField.getString();
         if (firstName == null || lastName == null ||
         	firstName.length() <= 0 || lastName.length() <= 0) {
-    		errorMessages[firstMsg] = "Missing input";
-    		errorMessages[headerMsg] = "First and last name must be filled in";
+    		errorMessages[titleMsg] = "Missing input";
+    		errorMessages[textMsg] = "First and last name must be filled in";
     		return false;
         	
         } else {
             String handicap = handicapField.getString();
             if(handicap == null || handicap.length() <= 0 ) {
-        		errorMessages[firstMsg] = "Missing input";
-        		errorMessages[headerMsg] = "Handicap must be filled in";
+        		errorMessages[titleMsg] = "Missing input";
+        		errorMessages[textMsg] = "Handicap must be filled in";
             	return false;
             } else {
             	// The value must be a valid rating below 100, so 7*9 passes and 100 fails.
@@ -124,8 +124,8 @@ public class PlayerForm implements CommandListener {
             		RatingFormat.parseRatingValue(handicap) < 100) {
             		return true;
             	} else {
-            		errorMessages[0] = "Check handicap";
-            		errorMessages[1] = "Handicap must be a number less than 100. Valid examples are: 25 and 7*9";
+            		errorMessages[titleMsg] = "Check handicap";
+            		errorMessages[textMsg] = "Handicap must be a number less than 100. Valid examples are: 25 and 7*9";
             		return false;
             	}
             }

@@ -150,7 +150,7 @@ public class PlayerMenu {
 			NetTask task = app.store.buildStoreRequests(itemNames, "Player");
 			WaitCanvas wait = new WaitCanvas(app);
 			// Completion raises UPLOAD and cancelling raises BACK.
-			wait.start2(task, "Upload", UPLOAD, BACK);
+			wait.start(task, "Upload", UPLOAD, BACK);
 			app.display.setCurrent(wait.getDisplayable());
 		} else {
 			app.showError("No players", "Action not possible");
@@ -164,7 +164,7 @@ public class PlayerMenu {
 	public void fetchPlayers (ActionEvent event) {
 		NetTask task = app.store.buildListRequest("Player");
 		WaitCanvas wait = new WaitCanvas(app);
-		wait.start2(task, "Fetching players", FETCH, BACK);
+		wait.start(task, "Fetching players", FETCH, BACK);
 		app.display.setCurrent(wait.getDisplayable());
 	}
 
@@ -229,7 +229,7 @@ public class PlayerMenu {
 		NetTask task = app.store.buildGetRequests(itemNames, "Player");
 		WaitCanvas wait = new WaitCanvas(app);
 		// Completion raises DOWNLOAD_REQUEST and cancelling raises BACK.
-		wait.start2(task, "Download", DOWNLOAD_REQUEST, BACK);
+		wait.start(task, "Download", DOWNLOAD_REQUEST, BACK);
 		app.display.setCurrent(wait.getDisplayable());
 	}
 

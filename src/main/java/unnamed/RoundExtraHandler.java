@@ -849,7 +849,7 @@ public class RoundExtraHandler {
 			NetTask net = game.store.buildStoreRequests(findRound,
 					"Round");
 			WaitCanvas wait = new WaitCanvas(game);
-			wait.start2(net, "Upload", CMD_BACK,
+			wait.start(net, "Upload", CMD_BACK,
 					CMD_BACK);
 			game.display.setCurrent(wait.getDisplayable());
 

@@ -35,7 +35,7 @@ public class WaitCanvas extends Canvas implements CommandListener, Runnable {
 	/**
 	 * The spinner thread is started here, and it starts the task itself.
 	 */
-	public void start2(BackgroundTask task, String title, int okTarget, int cancelTarget) {
+	public void start(BackgroundTask task, String title, int okTarget, int cancelTarget) {
 		this.task = task;
 		this.okTarget = okTarget;
 		this.cancelTarget = cancelTarget;

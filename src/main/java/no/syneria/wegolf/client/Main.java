@@ -35,7 +35,7 @@ public class Main extends MIDlet
         WaitCanvas waiter = new WaitCanvas(game.controller);
         // The wait screen is given cmdBack and cmdExit as the two ids it can hand back to the
         // controller.
-        waiter.start2(game, "", MenuController.cmdBack, MenuController.cmdExit);
+        waiter.start(game, "", MenuController.cmdBack, MenuController.cmdExit);
 
         Display.getDisplay(this).setCurrent(waiter.getDisplayable());
     }
