@@ -12,7 +12,6 @@ import javax.microedition.lcdui.List;
 public class RoundExtraHandler {
 	public MenuController game;
 	public Round currentRound;
-	public RoundExtraHandler self;
 	/**
 	 * CMD_ROUND_MENU and CMD_BACK share the value 100, so a Back command sent here reopens the
 	 * round actions menu.
@@ -50,7 +49,6 @@ public class RoundExtraHandler {
 
 	public RoundExtraHandler(MenuController game) {
 		this.game = game;
-		self = this;
 		System.out
 				.println("ROUND.init Creating ROUNDExtraHandler");
 	}
@@ -64,22 +62,22 @@ public class RoundExtraHandler {
 	public void handleCommand(int command, ActionEvent e2) {
 		switch (command) {
 		case CMD_ROUND_MENU:
-			self.showRoundActions(null);
+			showRoundActions(null);
 			break;
 		case CMD_NEXT:
-			self.startRound(e2);
+			startRound(e2);
 			break;
 		case CMD_STROKES_INPUT:
-			self.showScoreEntry(e2);
+			showScoreEntry(e2);
 			break;
 		case CMD_SELECT_COURSE:
-			self.showPlayerSelect(e2);
+			showPlayerSelect(e2);
 			break;
 		case CMD_STROKES_UPDATED:
 			System.out.println("Implementation removed: ROUND.ROUND_STROKES_UPDATED");
 			break;
 		case CMD_HOLE_PLAY:
-			self.updateHole(e2);
+			updateHole(e2);
 			break;
 		case CMD_HOLE_PLAYER_EDIT:
 			System.out.println("Implementation removed: ROUND.ROUND_HOLE_PLAYER_EDIT");
@@ -88,46 +86,46 @@ public class RoundExtraHandler {
 			System.out.println("Implementation removed: ROUND.ROUND_HOLE_PLAYER_EDIT");
 			break;
 		case CMD_SAVE_ROUND:
-			self.saveRound(e2);
+			saveRound(e2);
 			break;
 		case CMD_NEW_ROUND:
-			self.startNewRound(null);
+			startNewRound(null);
 			break;
 		case CMD_OPEN_ROUND:
-			self.editRound(e2);
+			editRound(e2);
 			break;
 		case CMD_DELETE_ROUND:
-			self.confirmDeleteRound(e2);
+			confirmDeleteRound(e2);
 			break;
 		case CMD_CONFIRM_DELETE:
-			self.deleteRound(e2);
+			deleteRound(e2);
 			break;
 		case CMD_ROUND_SUBMENU:
-			self.showRoundSelect(e2);
+			showRoundSelect(e2);
 			break;
 		case CMD_PUBLISH:
-			self.publishRound(e2);
+			publishRound(e2);
 			break;
 		case CMD_GO_TO_HOLE:
-			self.showHoleSelect(e2);
+			showHoleSelect(e2);
 			break;
 		case CMD_SCORE_SUMMARY:
-			self.showStrokesSummary(e2);
+			showStrokesSummary(e2);
 			break;
 		case CMD_SUMMARY:
-			self.showScoreTable(e2);
+			showScoreTable(e2);
 			break;
 		case CMD_STABLEFORD_SUMMARY:
-			self.showStablefordSummary(e2);
+			showStablefordSummary(e2);
 			break;
 		case CMD_DETAILS:
-			self.showDetailsMenu(e2);
+			showDetailsMenu(e2);
 			break;
 		case CMD_PLAYER_DETAILS:
-			self.showPlayerDetails(e2);
+			showPlayerDetails(e2);
 			break;
 		case CMD_PUBLISH_NEXT:
-			self.publishNextHole(e2);
+			publishNextHole(e2);
 			break;
 		}
 	}
