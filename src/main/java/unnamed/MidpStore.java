@@ -105,26 +105,26 @@ public class MidpStore {
 		String name = rec.getTypeName();
 		name = toStoreName(name);
 		System.out.println("MidpStore.save: "+name);
-		// 1. Create record to be stored
+		// Create record to be stored
 		byte[] recData = rec.encode().getBytes();
 		System.out.println("Storing record of size(bytes): "+recData.length);
 		try{
-			// 2. Open the RecordStore (will be created if none is available)
+			// Open the RecordStore (will be created if none is available)
 			rs = RecordStore.openRecordStore(name, true);
-			// 10. Number of records (could be used for finding out the first free record)
+			// Number of records (could be used for finding out the first free record)
 			System.out.println("Store size(no of records): "+rs.getNumRecords());
 			// Start by examine the first record in the store
 			// It should be a Dictionary.
 			int numRecords = rs.getNumRecords();
 			int recordId = 0;
 			if (numRecords > 0){
-				// 5. Get the values of the first record in the RecordStore
+				// Get the values of the first record in the RecordStore
 				byte[] data = rs.getRecord(1);
 				if (data==null)
 					data = new byte[0];
 				String value = new String(data); // fetch data part
 				System.out.println("MidpStore.save: There was a dictionary available: "+value);
-				// 6. Parse dictionary
+				// Parse dictionary
 				Hashtable dictionary = new Hashtable();
 				TokenReader tokens = new TokenReader(value,':');
 				String token = tokens.next();
@@ -134,24 +134,23 @@ public class MidpStore {
 					token=tokens.next();
 					number = tokens.next(); // The number of a record
 				}
-				// 7. Check whether current record exist in the dictionary
+				// Check whether current record exist in the dictionary
 				String strRecId = (String)dictionary.get(rec.getName());
 				if (strRecId != null){
-					// 8. An updated of an existing record
+					// An updated of an existing record
 					recordId = Integer.parseInt(strRecId);
-					// 11 as update of "my" record.
 					rs.setRecord(recordId, recData, 0, recData.length);
 				}else{
-					// 8. A new record shall be added first
+					// A new record shall be added first
 					System.out.println("3");
 					// The data record is added before the dictionary is rewritten, so if the
 					// rewrite fails the new record exists with no entry pointing to it.
 					recordId = rs.addRecord(recData, 0, recData.length);
-					// 10. Update the number of "my" record in the dictionary
+					// Update the number of "my" record in the dictionary
 					StringBuffer newDictionary = new StringBuffer(value);
 					newDictionary.append(rec.getName()).append(":").append(Integer.toString(recordId)).append(":");
 					byte newDicData[] = new String(newDictionary).getBytes();
-					// 11. Update the dictionary record
+					// Update the dictionary record
 					rs.setRecord(1, newDicData, 0, newDicData.length);
 					System.out.println("4");
 				}
@@ -165,7 +164,7 @@ public class MidpStore {
 				// assumed to get ID 2.
 				int recNo = 2; // "my" record is to be the first non-dictionary one
 				dictionary.append(rec.getName()).append(":").append(Integer.toString(recNo)).append(":");
-				// 3. Create record to be stored in record store
+				// Create record to be stored in record store
 				byte[] dicData = new String(dictionary).getBytes();
 				rs.addRecord(dicData, 0, dicData.length);
 				// Then the actual data
@@ -174,7 +173,7 @@ public class MidpStore {
 		}catch (RecordStoreException exc){
 			exc.printStackTrace();
 		}finally {
-			// 10. Close the RecordStore
+			// Close the RecordStore
 			if (rs != null){
 				try {
 					rs.closeRecordStore();
@@ -196,21 +195,21 @@ public class MidpStore {
 		RecordStore rs = null;
 		try{
 
-			// 2. Open the RecordStore
+			// Open the RecordStore
 			rs = RecordStore.openRecordStore(name, false);
-			// 10. Number of records (could be used for finding out the first free record)
+			// Number of records (could be used for finding out the first free record)
 			System.out.println("Store size(no of records): "+rs.getNumRecords());
 			// Start by examine the first record in the store
 			// It should be a Dictionary.
 			int numRecords = rs.getNumRecords();
 			if (numRecords > 0){
-				// 5. Get the values of the first record in the RecordStore
+				// Get the values of the first record in the RecordStore
 				byte[] data = rs.getRecord(1);
 				if (data==null)
 					data = new byte[0];
 				String value = new String(data); // fetch data part
 				System.out.println("MidpStore.delete: There was a dictionary available: "+value);
-				// 6. Parse dictionary
+				// Parse dictionary
 				Hashtable dictionary = new Hashtable();
 				TokenReader tokens = new TokenReader(value,':');
 				String token = tokens.next();
@@ -220,12 +219,12 @@ public class MidpStore {
 					token=tokens.next();
 					number = tokens.next(); // The number of a record
 				}
-				// 7. Check whether current record exist in the dictionary
+				// Check whether current record exist in the dictionary
 				String strRecId = (String)dictionary.get(rid);
 				if (strRecId != null){
-					// 8. Identify record and delete that entry
+					// Identify record and delete that entry
 					int recordId = Integer.parseInt(strRecId);
-					// 9. Remove that entry from the dictionary
+					// Remove that entry from the dictionary
 					tokens = new TokenReader(value,':');
 					StringBuffer newDictionary = new StringBuffer();
 					token = tokens.next();
@@ -239,13 +238,13 @@ public class MidpStore {
 						token=tokens.next();
 						number = tokens.next(); // The number of a record
 					}
-					// 10. Update the dictionary with the new dictionary
+					// Update the dictionary with the new dictionary
 					byte newDicData[] = new String(newDictionary).getBytes();
 					System.out.println("MidpStore.delete: old directory: "+value);
 					System.out.println("MidpStore.delete: new directory: "+new String(newDictionary));
-					// 11. Update the dictionary record
+					// Update the dictionary record
 					rs.setRecord(1, newDicData, 0, newDicData.length);
-					// 12. Delete record that is to be deleted
+					// Delete record that is to be deleted
 					rs.deleteRecord(recordId);
 				}else{
 					// No entries in the dictionary - just return
@@ -256,7 +255,7 @@ public class MidpStore {
 		}catch (RecordStoreException exc){
 			exc.printStackTrace();
 		}finally {
-			// 15. Close the RecordStore
+			// Close the RecordStore
 			if (rs != null){
 				try {
 					rs.closeRecordStore();
@@ -277,20 +276,20 @@ public Record load(String rid, String itemName){
 		String name = toStoreName(itemName);
 		System.out.println("MidpStore.load: "+name+" Key: "+rid);
 		try{
-			// 2. Open the RecordStore
+			// Open the RecordStore
 			rs = RecordStore.openRecordStore(name, false);
-			// 10. Number of records (could be used for finding out the first free record)
+			// Number of records (could be used for finding out the first free record)
 			System.out.println("Store size(no of records): "+rs.getNumRecords());
 			// Start by examine the first record in the store
 			// It should be a Dictionary.
 			int numRecords = rs.getNumRecords();
 			if (numRecords > 0){
-				// 5. Get the values of the first record in the RecordStore
+				// Get the values of the first record in the RecordStore
 				byte[] data = rs.getRecord(1);
 				if (data!=null){
 					String value = new String(data); // fetch data part
 					System.out.println("MidpStore.load: There was a dictionary available: "+value);
-					// 6. Parse dictionary
+					// Parse dictionary
 					Hashtable dictionary = new Hashtable();
 					TokenReader tokens = new TokenReader(value,':');
 					String token = tokens.next();
@@ -300,10 +299,10 @@ public Record load(String rid, String itemName){
 						token=tokens.next();
 						number = tokens.next(); // The number of a record
 					}
-					// 7. Check whether current record exist in the dictionary
+					// Check whether current record exist in the dictionary
 					String strRecId = (String)dictionary.get(rid);
 					if (strRecId != null){
-						// 8. Fetch the existing record and decode it by store type
+						// Fetch the existing record and decode it by store type
 						int recordId = Integer.parseInt(strRecId);
 						data = rs.getRecord(recordId);
 						value = new String(data);
@@ -329,7 +328,7 @@ public Record load(String rid, String itemName){
 		}catch (RecordStoreException exc){
 			exc.printStackTrace();
 		}finally {
-			// 15. Close the RecordStore
+			// Close the RecordStore
 			if (rs != null){
 				try {
 					rs.closeRecordStore();
@@ -360,13 +359,13 @@ try {
 		return null;
 	
 	// First record holds the dictionary of keys and record numbers
-	// 3. Fetch first Record of the store
+	// Fetch first Record of the store
 		byte dicData[] = rs.getRecord(1);
 	System.out.println("MidpStore.list: returned from RecordStore.getRecord");
 	if (dicData == null) {
 		return null;
 	}
-	// 5. Parse the dictionary keys
+	// Parse the dictionary keys
 	String value = new String(dicData); // fetch data part
 	TokenReader tokens = new TokenReader(value,':');
 	Vector itemRecordIds = new Vector();
@@ -392,7 +391,7 @@ catch(RecordStoreException exc){
 	exc.printStackTrace();
 }
 finally {
-	// 15. Close the RecordStore
+	// Close the RecordStore
 	if (rs != null){
 		try {
 			rs.closeRecordStore();
