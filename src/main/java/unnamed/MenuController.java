@@ -201,11 +201,11 @@ public class MenuController {
             t[1][0] = "Players";
             t[1][1] = used;
             t[1][2] = available;
-            String usedCourses = Integer.toString(store.getSize("Course"));
-            String availableCourses = Integer.toString(store.getAvailableSize("Course"));
+            used = Integer.toString(store.getSize("Course"));
+            available = Integer.toString(store.getAvailableSize("Course"));
             t[2][0] = "Courses";
-            t[2][1] = usedCourses;
-            t[2][2] = availableCourses;
+            t[2][1] = used;
+            t[2][2] = available;
             used = Integer.toString(store.getSize("Round"));
             available = Integer.toString(store.getAvailableSize("Round"));
             t[3][0] = "Rounds";
